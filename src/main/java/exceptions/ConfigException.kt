@@ -1,0 +1,6 @@
+package exceptions
+
+/**
+ * Message-only exception with no cause attached.
+ */
+class ConfigException (msg: String): Exception(msg)

@@ -1,0 +1,6 @@
+package exceptions
+
+/**
+ * Carries only a message, with no cause chained.
+ */
+class PageException(msg: String): Exception(msg)

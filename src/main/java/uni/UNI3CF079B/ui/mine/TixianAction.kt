@@ -1,0 +1,42 @@
+package uni.UNI3CF079B.ui.mine
+
+import uni.UNI3CF079B.apix.ApixRetrofitClient
+import uni.UNI3CF079B.dialog.WithdraSucceDialog
+import uni.UNI3CF079B.uts.ChannelUtils
+import uni.UNI3CF079B.uts.ToastUtils
+import uni.UNI3CF079B.vm.MainViewModel
+
+/**
+ * Sends a withdrawal request and shows a success dialog on state 200, or the server message
+ * otherwise.
+ */
+class TixianAction(private val activity: WithdrawActivity, private val map: MutableMap<String, Any>) {
+    suspend fun execute() {
+        try {
+            val result = ApixRetrofitClient(1).service.tixian(map)
+            if (result.state == 200) {
+                activity.disProgressDialog()
+                if (activity.withdraSucceDialog == null) {
+                    activity.withdraSucceDialog = WithdraSucceDialog(activity)
+                }
+                // Closing the success dialog reloads channel data so the screen reflects the
+                // withdrawal.
+                activity.withdraSucceDialog!!.setDismissListener(object :
+                    WithdraSucceDialog.DismissListener {
+                    override fun onDismiss() {
+                        val mViewModel = activity.mViewModel as MainViewModel
+                        mViewModel.loadChannelData(
+                            ChannelUtils.getChannel(activity)
+                        )
+                    }
+                })
+                activity.withdraSucceDialog!!.show()
+            } else {
+                activity.disProgressDialog()
+                ToastUtils.showShort(result.message)
+            }
+        } catch (e: Exception) {
+            activity.disProgressDialog()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package uni.UNI3CF079B.vm
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import uni.UNI3CF079B.apix.ResultData
+
+/**
+ * Suspends until the request finishes. The result is handled on the caller's context once
+ * withContext returns.
+ */
+suspend fun MainViewModel.launchSubmitRecharge(map: Map<String, Any>, soure: String) {
+    // The repository request runs off the main thread
+    val data = withContext(Dispatchers.IO) {
+        mainxRepository.submitRecharge(map, soure)
+    }
+    when (data) {
+        is ResultData.Success -> {
+            batchSubmitLiveDate.貜貜糴蠶鼕蠶糴(data.data)
+        }
+        is ResultData.ErrorMessage -> {
+            yysByHistoryErrorLiveDate.貜貜糴蠶鼕蠶糴(data.message)
+        }
+        is ResultData.Error -> {
+            // A null exception message is still posted, as the text "null", because the string
+            // template converts it.
+            yysByHistoryErrorLiveDate.貜貜糴蠶鼕蠶糴("${data.exception.message}")
+        }
+    }
+}
