@@ -26,7 +26,7 @@ class MainxRepository(val mainDatasource: RemotexDataSource) {
      * Takes the same type and token as getDiscountInfo2 but has no did argument.
      */
     suspend fun getDiscountInfo(type: Int, token: String): ResultData<DiscountInfo> {
-        val data = mainDatasource.getDiscountInfo2(type, token)
+        val data = mainDatasource.getDiscountInfo(type, token)
         if (data is ResultData.Success) {
         }
         return data
@@ -34,7 +34,7 @@ class MainxRepository(val mainDatasource: RemotexDataSource) {
 
 
     suspend fun getDiscountInfo2(type: Int, token: String,did:String): ResultData<DiscountInfo> {
-        val data = mainDatasource.getDiscountInfo(type, token,did)
+        val data = mainDatasource.getDiscountInfo2(type, token,did)
         if (data is ResultData.Success) {
         }
         return data

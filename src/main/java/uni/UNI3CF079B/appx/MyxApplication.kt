@@ -57,7 +57,9 @@ class MyxApplication : Application(), Application.ActivityLifecycleCallbacks {
         //以下初始化只在主进程执行
         if (!TextUtils.equals(PROCESSNAME, currentProcessName)) return
         startKoin {
-            androidLogger(Level.INFO)
+            // Koin 2.2.3 times the module loading at INFO through a kotlin.time class that Kotlin 2
+            // turned into an interface, which fails at run time; ERROR skips that timing.
+            androidLogger(Level.ERROR)
             androidContext(this@MyxApplication)
             modules(appModule)
         }

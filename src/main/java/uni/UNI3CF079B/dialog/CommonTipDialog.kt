@@ -17,9 +17,10 @@ class CommonTipDialog(mcontext: Context) : BaseDialog(mcontext) {
     var commit = ""
     var cancle = ""
 
-    override fun getContentViewId(): Int {
-        return R.layout.dialog_common_tip
-    }
+    override val contentViewId: Int
+        get() {
+            return R.layout.dialog_common_tip
+        }
 
     override fun setWidthScale(): Float {
         return 0.8f

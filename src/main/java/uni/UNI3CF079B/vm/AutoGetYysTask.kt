@@ -19,17 +19,17 @@ class AutoGetYysTask (
     suspend fun run() {
         when (val data = Dispatchers.IO { model.mainxRepository.autoGetYys(number, countryId, soure) }) {
             is ResultData.Success -> {
-                (model.yysByHistoryLiveDate as MutableLiveData<Any?>).value = data.data
+                (model.getYysLiveDate as MutableLiveData<Any?>).value = data.data
             }
 
             is ResultData.ErrorMessage -> {
-                model.balanceLiveDate.value = data.message
+                model.getYysErrorLiveDate.value = data.message
             }
 
             is ResultData.Error -> {
                 // toString turns a null exception message into the text "null" rather than posting
                 // null.
-                model.balanceLiveDate.value = data.exception.message.toString()
+                model.getYysErrorLiveDate.value = data.exception.message.toString()
             }
         }
     }

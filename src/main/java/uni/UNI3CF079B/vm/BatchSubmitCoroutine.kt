@@ -1,5 +1,6 @@
 package uni.UNI3CF079B.vm
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uni.UNI3CF079B.apix.ResultData
@@ -7,7 +8,7 @@ import uni.UNI3CF079B.apix.ResultData
 /**
  * Runs a batch submit off the main thread and routes each result kind to LiveData.
  */
-class BatchSubmitCoroutine(val viewModel: MainViewModel, val map:Map<*, *>, val soure:String){
+class BatchSubmitCoroutine(val viewModel: MainViewModel, val map:Map<String, Any>, val soure:String){
     suspend fun execute(){
         var data: ResultData<Any> = withContext(Dispatchers.IO){
             BatchSubmitResultCoroutine(viewModel, map, soure).invoke()
@@ -15,7 +16,7 @@ class BatchSubmitCoroutine(val viewModel: MainViewModel, val map:Map<*, *>, val 
         // postValue works from any thread, so this does not depend on the caller's dispatcher.
         when(data){
             is ResultData.Success -> {
-                viewModel.submitRechargeErrowLiveData.postValue(data.data)
+                (viewModel.batchSubmitLiveDate as MutableLiveData<Any?>).postValue(data.data)
             }
             is ResultData.ErrorMessage -> {
                 viewModel.batchSubmitErrowLiveData.postValue(data.message)

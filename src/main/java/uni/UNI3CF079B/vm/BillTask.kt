@@ -18,7 +18,7 @@ class BillTask(
     suspend fun run() {
         when (val data = Dispatchers.IO { model.mainxRepository.bill(map, soure) }) {
             is ResultData.Success -> {
-                (model.submitRechargeLiveDate as MutableLiveData<Any?>).value = data.data
+                (model.billQueryLiveDate as MutableLiveData<Any?>).value = data.data
             }
 
             is ResultData.ErrorMessage -> {

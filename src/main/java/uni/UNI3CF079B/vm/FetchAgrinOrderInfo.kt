@@ -6,10 +6,10 @@ import kotlinx.coroutines.withContext
 import uni.UNI3CF079B.apix.ResultData
 
 /**
- * Results go to homeBeanLiveData on success; both failure kinds are written as text to
- * registerJiGuangAliasLiveDate instead.
+ * Results go to aginOrderInfoLiveData on success; both failure kinds are written as text to
+ * aginOrderInfoErroeLiveData.
  */
-suspend fun MainViewModel.fetchAgrinOrderInfo(map: Map<*, *>, soure: String) {
+suspend fun MainViewModel.fetchAgrinOrderInfo(map: Map<String, Any>, soure: String) {
     // The repository call runs on the IO dispatcher, and LiveData is set after returning to the
     // caller's context.
     val resultData = withContext(Dispatchers.IO) {
@@ -18,14 +18,14 @@ suspend fun MainViewModel.fetchAgrinOrderInfo(map: Map<*, *>, soure: String) {
     when (resultData) {
         is ResultData.Success -> {
             // exposed as read-only LiveData, written through its mutable type
-            (homeBeanLiveData as MutableLiveData<Any?>).value = resultData.data
+            (aginOrderInfoLiveData as MutableLiveData<Any?>).value = resultData.data
         }
         is ResultData.ErrorMessage -> {
-            registerJiGuangAliasLiveDate.value = resultData.message
+            aginOrderInfoErroeLiveData.value = resultData.message
         }
         is ResultData.Error -> {
             // A null exception message becomes the text "null".
-            registerJiGuangAliasLiveDate.value = resultData.exception.message.toString()
+            aginOrderInfoErroeLiveData.value = resultData.exception.message.toString()
         }
     }
 }

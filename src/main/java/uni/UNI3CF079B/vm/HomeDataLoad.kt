@@ -9,17 +9,17 @@ suspend fun MainViewModel.loadHomeData(map: Map<String, Any>, soure: String) {
     val data = withContext(Dispatchers.IO) {
         mainxRepository.getHomeData(map, soure)
     }
-    // Both failure kinds go to yysLiveDate, so its observers cannot tell them apart by channel.
+    // Both failure kinds go to homeBeanErroeLiveData, so its observers cannot tell them apart by channel.
     when (data) {
         is ResultData.Success -> {
-            aginOrderInfoLiveData.貜貜糴蠶鼕蠶糴(data.data)
+            homeBeanLiveData.postValue(data.data)
         }
         is ResultData.ErrorMessage -> {
-            yysLiveDate.貜貜糴蠶鼕蠶糴(data.message)
+            homeBeanErroeLiveData.postValue(data.message)
         }
         is ResultData.Error -> {
             // A null exception message becomes the text "null" here.
-            yysLiveDate.貜貜糴蠶鼕蠶糴("${data.exception.message}")
+            homeBeanErroeLiveData.postValue("${data.exception.message}")
         }
     }
 }

@@ -26,7 +26,7 @@ class MainViewModelBalance {
         // The repository call runs on the IO dispatcher. When the block finishes, load() resumes
         // on the caller's dispatcher before it touches the LiveData.
         val result = withContext(Dispatchers.IO) {
-            val repository: MainxRepository = model.getMainxRepository()
+            val repository: MainxRepository = model.mainxRepository
             repository.balance(yys, mobile, country, soure)
 
         }
@@ -34,7 +34,7 @@ class MainViewModelBalance {
         // no error is reported. The assignment uses .value, so it must run on the main thread,
         // after the switch back from Dispatchers.IO.
         if (result is ResultData.Success){
-           (model.getHomeBeanErroeLiveData() as MutableLiveData<Any?>).value = result.data
+           (model.balanceLiveDate as MutableLiveData<Any?>).value = result.data
         }
     }
 

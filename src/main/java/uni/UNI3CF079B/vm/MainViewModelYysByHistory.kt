@@ -8,11 +8,10 @@ suspend fun MainViewModel.handleYysByHistory(number: String, countryId: String, 
     // The repository call runs on the IO dispatcher; the result is published after withContext
     // returns to the caller's context.
     val data = withContext(Dispatchers.IO) { mainxRepository.getYysByHistory(number, countryId, soure) }
-    // Success goes to cleanHisLiveDate, but both error kinds go to billQueryLiveDate, so observers
-    // of that field see history errors too.
+    // Success goes to getYysByHistoryLiveDate, both error kinds to getYysByHistoryErrorLiveDate.
     when (data) {
-        is ResultData.Success -> cleanHisLiveDate.value = data.data
-        is ResultData.ErrorMessage -> billQueryLiveDate.value = data.message
-        is ResultData.Error -> billQueryLiveDate.value = data.exception.message.toString()
+        is ResultData.Success -> getYysByHistoryLiveDate.value = data.data
+        is ResultData.ErrorMessage -> getYysByHistoryErrorLiveDate.value = data.message
+        is ResultData.Error -> getYysByHistoryErrorLiveDate.value = data.exception.message.toString()
     }
 }

@@ -15,15 +15,15 @@ suspend fun MainViewModel.launchSubmitRecharge(map: Map<String, Any>, soure: Str
     }
     when (data) {
         is ResultData.Success -> {
-            batchSubmitLiveDate.貜貜糴蠶鼕蠶糴(data.data)
+            submitRechargeLiveDate.postValue(data.data)
         }
         is ResultData.ErrorMessage -> {
-            yysByHistoryErrorLiveDate.貜貜糴蠶鼕蠶糴(data.message)
+            submitRechargeErrowLiveData.postValue(data.message)
         }
         is ResultData.Error -> {
             // A null exception message is still posted, as the text "null", because the string
             // template converts it.
-            yysByHistoryErrorLiveDate.貜貜糴蠶鼕蠶糴("${data.exception.message}")
+            submitRechargeErrowLiveData.postValue("${data.exception.message}")
         }
     }
 }

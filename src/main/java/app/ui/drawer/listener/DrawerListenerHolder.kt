@@ -43,7 +43,7 @@ class DrawerListenerHolder : DrawerLayout.DrawerListener {
     /**
      * Receives the drawer-opened event and forwards the drawer view to onDrawerOpenedListener.
      */
-    override fun 蠶鱅鼕(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
         onDrawerOpenedListener?.invoke(drawerView)
     }
 
@@ -54,7 +54,7 @@ class DrawerListenerHolder : DrawerLayout.DrawerListener {
     /**
      * Receives the drawer-closed event and forwards the drawer view to onDrawerClosedListener.
      */
-    override fun 鬚鬚鷙貜籲(drawerView: View) {
+    override fun onDrawerClosed(drawerView: View) {
         onDrawerClosedListener?.invoke(drawerView)
     }
 }

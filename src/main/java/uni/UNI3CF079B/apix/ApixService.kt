@@ -1,0 +1,54 @@
+package uni.UNI3CF079B.apix
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import uni.UNI3CF079B.bean.DiscountInfo
+import uni.UNI3CF079B.bean.FKBean
+import uni.UNI3CF079B.bean.HomeBean
+import uni.UNI3CF079B.bean.MineBean
+
+/**
+ * The server's calls. Each takes the app's source channel as the query parameter `source`.
+ */
+interface ApixService {
+    @POST("app/home")
+    suspend fun getHomeData(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<HomeBean>
+
+    @GET("app/yys/auto")
+    suspend fun autoGetYys(@Query("number") number: String, @Query("countryId") countryId: String, @Query("source") source: String): ApixResponse<String>
+
+    @GET("app/yys/history")
+    suspend fun getYysByHistory(@Query("number") number: String, @Query("countryId") countryId: String, @Query("source") source: String): ApixResponse<String>
+
+    @GET("app/balance")
+    suspend fun balance(@Query("yys") yys: String, @Query("mobile") mobile: String, @Query("country") country: String, @Query("source") source: String): ApixResponse<String>
+
+    @POST("app/history/clean")
+    suspend fun cleanHis(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<String>
+
+    @POST("app/bill")
+    suspend fun bill(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<SubmitRechargeBean>
+
+    @POST("app/order/submit")
+    suspend fun submitRecharge(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<SubmitRechargeBean>
+
+    @POST("app/order/batch")
+    suspend fun batchSubmit(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<SubmitRechargeBean>
+
+    @POST("app/push/alias")
+    suspend fun registerJiGuangAlias(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<String>
+
+    @GET("app/discount")
+    suspend fun getDiscountInfo(@Query("productId") productId: Int, @Query("source") source: String): ApixResponse<DiscountInfo>
+
+    @GET("app/discount")
+    suspend fun getDiscountInfo2(@Query("productId") productId: Int, @Query("amount") amount: String, @Query("source") source: String): ApixResponse<DiscountInfo>
+
+    @GET("app/fk")
+    suspend fun fk(@Query("source") source: String): ApixResponse<FKBean>
+
+    @GET("app/mine")
+    suspend fun getMineData(@Query("source") source: String): ApixResponse<MineBean>
+}

@@ -1,0 +1,9 @@
+package uni.UNI3CF079B.bean
+
+/**
+ * 首页分类
+ */
+data class list(
+    var id: Int,
+    var title: String
+)

@@ -1,0 +1,24 @@
+package uni.UNI3CF079B
+
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+
+/** The stub server on the port of the app's API host setting. */
+fun startStubServer(): StubServer {
+    val host = RuntimeEnvironment.getApplication().getString(R.string.api_host)
+    return StubServer(Uri.parse(host).port).start()
+}
+
+/** Runs the main looper until the LiveData holds a value, for at most ten seconds. */
+fun <T> LiveData<T>.await(): T? {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (value == null && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return value
+}

@@ -1,0 +1,153 @@
+// Stand-in for the app's own server, which is not part of this project: an HTTP server on
+// 127.0.0.1 serving the calls of uni.UNI3CF079B.apix.ApixService. Its state lives in memory,
+// seeded from server/seed.json, and every answer is computed from the request and that state.
+package server
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
+
+class StubServer(private val port: Int) {
+    data class Country(val id: Int, val cn: String, val code: String, val yys: Map<String, List<String>>, val rechargeTypes: List<Map<String, String>>)
+    data class Product(val id: Int, val countryId: Int, val title: String, val rmb: Double, val yys: String, val discount: Double)
+    data class User(val token: String, val mobile_no: String, val nickname: String, var balance: Double, val tickets: Int, val level: Int, val fk: Boolean, val notify: Boolean, var alias: String?)
+    data class History(val token: String, val phone: String, val yys: String, val countryId: Int)
+    data class Order(val orderCode: String, val random: String, val token: String, val phones: List<String>, val productId: Int, val countryId: Int, val payMoney: String, var state: Int)
+    data class Seed(val countries: List<Country>, val products: List<Product>, val users: List<User>, val history: MutableList<History>, val orders: MutableList<Order>, val balances: Map<String, String>, val billFee: String)
+
+    private class Refusal(val state: Int, message: String) : Exception(message)
+
+    private val gson = Gson()
+    private val seed: Seed = javaClass.classLoader!!.getResourceAsStream("server/seed.json")!!
+        .reader(Charsets.UTF_8).use { gson.fromJson(it, Seed::class.java) }
+    private val orderNumber = AtomicInteger(10001 + seed.orders.size)
+    private var http: HttpServer? = null
+
+    fun start(): StubServer {
+        http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { handle(it) }
+            start()
+        }
+        return this
+    }
+
+    fun stop() {
+        http?.stop(0)
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val answer = try {
+            val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.contains("=") }
+                .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+            val text = exchange.requestBody.reader(Charsets.UTF_8).readText()
+            val body: Map<String, Any?> = if (text.isBlank()) emptyMap()
+            else gson.fromJson(text, object : TypeToken<Map<String, Any?>>() {}.type)
+            val user = seed.users.find { it.token == exchange.requestHeaders.getFirst("Authorization") }
+            synchronized(seed) { mapOf("state" to 200, "message" to "ok", "data" to route(exchange.requestURI.path, query, body, user)) }
+        } catch (e: Refusal) {
+            mapOf("state" to e.state, "message" to e.message)
+        }
+        val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(path: String, query: Map<String, String>, body: Map<String, Any?>, user: User?): Any? = when (path) {
+        "/app/home" -> home(body, user)
+        "/app/yys/auto" -> operatorOf(query["number"].orEmpty(), country(query["countryId"]))
+        "/app/yys/history" -> seed.history.find { it.token == user?.token && it.phone == query["number"] && it.countryId.toString() == query["countryId"] }
+            ?.yys ?: throw Refusal(400, "无历史记录")
+        "/app/balance" -> seed.balances[query["mobile"]]?.let { "余额：${it}元" } ?: throw Refusal(400, "该号码暂不支持查询")
+        "/app/history/clean" -> cleanHistory(body, signedIn(user))
+        "/app/bill" -> newOrder(signedIn(user), listOf(phone(body["phone"])), 0, country(body["countryid"]).id, seed.billFee)
+        "/app/order/submit" -> submit(signedIn(user), listOf(phone(body["phone"])), body)
+        "/app/order/batch" -> submit(signedIn(user), body["phones"].toString().split(",").map { phone(it) }, body)
+        "/app/push/alias" -> body["registrationId"]?.toString()?.ifBlank { null }?.also { signedIn(user).alias = it }
+            ?: throw Refusal(400, "registrationId为空")
+        "/app/discount" -> discount(product(query["productId"]), query["amount"])
+        "/app/fk" -> mapOf("fk" to (user?.fk ?: false), "message" to if (user?.fk == true) "该账号存在风险" else "")
+        "/app/mine" -> mine(signedIn(user))
+        else -> throw Refusal(404, "接口不存在")
+    }
+
+    private fun signedIn(user: User?): User = user ?: throw Refusal(401, "Token expires")
+
+    private fun country(id: Any?): Country =
+        seed.countries.find { it.id.toString() == (id ?: "1").toString().removeSuffix(".0") } ?: throw Refusal(400, "国家不存在")
+
+    private fun product(id: Any?): Product =
+        seed.products.find { it.id.toString() == id.toString().removeSuffix(".0") } ?: throw Refusal(400, "产品不存在")
+
+    private fun phone(value: Any?): String =
+        value?.toString()?.trim()?.takeIf { it.matches(Regex("\\d{5,15}")) } ?: throw Refusal(400, "号码格式不正确")
+
+    private fun operatorOf(number: String, country: Country): String =
+        country.yys.entries.find { (_, prefixes) -> prefixes.any { number.startsWith(it) } }?.key
+            ?: throw Refusal(400, "未识别的号码")
+
+    private fun home(body: Map<String, Any?>, user: User?): Map<String, Any?> {
+        val origin = body["orderCode"]?.let { code ->
+            seed.orders.find { it.orderCode == code && it.token == user?.token } ?: throw Refusal(400, "订单不存在")
+        }
+        val country = country(origin?.countryId ?: body["countryid"])
+        return mapOf(
+            "country" to mapOf("id" to country.id, "cn" to country.cn, "code" to country.code),
+            "rechargeTypes" to country.rechargeTypes,
+            "ysp" to seed.products.filter { it.countryId == country.id },
+            "notPayCount" to seed.orders.count { it.token == user?.token && it.state == 0 },
+            "lastNumbers" to seed.history.filter { it.token == user?.token && it.countryId == country.id }
+                .map { mapOf("phone" to it.phone, "yys" to it.yys) },
+            "fk" to (user?.fk ?: false),
+            "ori" to origin?.let {
+                mapOf("orderCode" to it.orderCode, "phone" to it.phones.first(), "productId" to it.productId, "yys" to product(it.productId).yys)
+            }
+        )
+    }
+
+    private fun cleanHistory(body: Map<String, Any?>, user: User): String {
+        val removed = seed.history.filter { it.token == user.token && (body["phone"] == null || it.phone == body["phone"]) }
+        seed.history.removeAll(removed)
+        return "已清除${removed.size}条记录"
+    }
+
+    private fun submit(user: User, phones: List<String>, body: Map<String, Any?>): Map<String, Any> {
+        val product = product(body["productid"])
+        return newOrder(user, phones, product.id, product.countryId, "%.2f".format(product.rmb * phones.size))
+    }
+
+    private fun newOrder(user: User, phones: List<String>, productId: Int, countryId: Int, payMoney: String): Map<String, Any> {
+        val order = Order("D${orderNumber.getAndIncrement()}", UUID.randomUUID().toString().take(8), user.token, phones, productId, countryId, payMoney, 0)
+        seed.orders.add(order)
+        return mapOf("orderCode" to order.orderCode, "random" to order.random, "payMoney" to order.payMoney)
+    }
+
+    private fun discount(product: Product, amount: String?): Map<String, Any> {
+        val money = amount?.toDoubleOrNull() ?: if (amount == null) product.rmb else throw Refusal(400, "金额不正确")
+        return mapOf("productId" to product.id, "amount" to "%.2f".format(money), "discount" to product.discount,
+            "payMoney" to "%.2f".format(money * (1 - product.discount)))
+    }
+
+    private fun mine(user: User): Map<String, Any?> = mapOf(
+        "dengji" to mapOf("level" to user.level, "title" to "V${user.level}"),
+        "testUser" to false,
+        "tickets" to user.tickets,
+        "user" to mapOf("mobile_no" to user.mobile_no, "nickname" to user.nickname, "notify" to user.notify,
+            "appUserExtend" to mapOf("notify" to user.notify)),
+        "wallet" to mapOf("balance" to user.balance)
+    )
+
+    companion object {
+        /** Runs the server on its own: `StubServer [port]`, 18080 by default. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            StubServer(args.firstOrNull()?.toInt() ?: 18080).start()
+            println("stub server on 127.0.0.1:${args.firstOrNull() ?: 18080}")
+        }
+    }
+}
