@@ -13,12 +13,16 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
 class StubServer(private val port: Int) {
-    data class Country(val id: Int, val cn: String, val code: String, val yys: Map<String, List<String>>, val rechargeTypes: List<Map<String, String>>)
+    data class Country(val id: Int, val cn: String, val code: String, val letter: String, val hot: Boolean, val yys: Map<String, List<String>>, val rechargeTypes: List<Map<String, String>>)
     data class Product(val id: Int, val countryId: Int, val title: String, val rmb: Double, val yys: String, val discount: Double)
     data class User(val token: String, val mobile_no: String, val nickname: String, var balance: Double, val tickets: Int, val level: Int, val fk: Boolean, val notify: Boolean, var alias: String?)
     data class History(val token: String, val phone: String, val yys: String, val countryId: Int)
     data class Order(val orderCode: String, val random: String, val token: String, val phones: List<String>, val productId: Int, val countryId: Int, val payMoney: String, var state: Int)
-    data class Seed(val countries: List<Country>, val products: List<Product>, val users: List<User>, val history: MutableList<History>, val orders: MutableList<Order>, val balances: Map<String, String>, val billFee: String)
+    data class TelNumber(val id: Int, val token: String, val mobile: String, val yys: String, val country: String, val remark: String)
+    data class Withdrawal(val id: Int, val token: String, val createTime: String, val depositMoney: Double, val state: Int)
+    data class Coupon(val id: Int, val token: String, val name: String, val notice: String, val amount: Double, val unit: String, val expire_date: String, val state: Int)
+    data class Seed(val countries: List<Country>, val products: List<Product>, val users: MutableList<User>, val history: MutableList<History>, val orders: MutableList<Order>,
+                    val telbook: MutableList<TelNumber>, val withdrawals: MutableList<Withdrawal>, val coupons: List<Coupon>, val balances: Map<String, String>, val billFee: String)
 
     private class Refusal(val state: Int, message: String) : Exception(message)
 
@@ -27,6 +31,7 @@ class StubServer(private val port: Int) {
         .reader(Charsets.UTF_8).use { gson.fromJson(it, Seed::class.java) }
     private val orderNumber = AtomicInteger(10001 + seed.orders.size)
     private var http: HttpServer? = null
+    private val codesSent = mutableSetOf<String>()
 
     fun start(): StubServer {
         http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
@@ -73,6 +78,28 @@ class StubServer(private val port: Int) {
         "/app/discount" -> discount(product(query["productId"]), query["amount"])
         "/app/fk" -> mapOf("fk" to (user?.fk ?: false), "message" to if (user?.fk == true) "该账号存在风险" else "")
         "/app/mine" -> mine(signedIn(user))
+        "/app/country/list" -> seed.countries.sortedBy { it.letter }.map { mapOf("id" to it.id, "cn" to it.cn, "code" to it.code, "countrycode" to it.code, "letter" to it.letter, "hot" to it.hot) }
+            .let { all -> mapOf("data" to all, "dataCn" to all.filter { it["hot"] == true }) }
+        "/app/sms/send" -> phone(body["phone"]).also {
+            if (body["areaCode"] == "+86" && !it.matches(Regex("1\\d{10}"))) throw Refusal(400, "号码格式不正确")
+            codesSent.add(it)
+        }.let { "验证码已发送" }
+        "/app/sms/login" -> smsLogin(phone(body["phone"]), body["code"]?.toString().orEmpty())
+        "/app/telbook" -> seed.telbook.filter { it.token == signedIn(user).token }.groupBy { it.country }.map { (country, numbers) ->
+            mapOf("country" to country, "yysData" to numbers.groupBy { it.yys }.map { (yys, list) ->
+                mapOf("yys" to yys, "yysChildData" to list.map { mapOf("id" to it.id, "mobile" to it.mobile, "yys" to it.yys, "country" to it.country, "remark" to it.remark) })
+            })
+        }
+        "/app/telbook/delete" -> body["ids"].toString().split(",").filter { it.isNotBlank() }.toSet().let { ids ->
+            val mine = seed.telbook.filter { it.token == signedIn(user).token && it.id.toString() in ids }
+            if (mine.isEmpty()) throw Refusal(400, "号码不存在")
+            seed.telbook.removeAll(mine)
+            "已删除${mine.size}个号码"
+        }
+        "/app/withdraw" -> withdraw(signedIn(user), body["money"]?.toString()?.toDoubleOrNull())
+        "/app/withdraw/records" -> seed.withdrawals.filter { it.token == signedIn(user).token }.reversed()
+        "/app/wallet" -> mapOf("balance" to signedIn(user).balance)
+        "/app/coupons" -> seed.coupons.filter { it.token == signedIn(user).token }
         else -> throw Refusal(404, "接口不存在")
     }
 
@@ -131,6 +158,22 @@ class StubServer(private val port: Int) {
         val money = amount?.toDoubleOrNull() ?: if (amount == null) product.rmb else throw Refusal(400, "金额不正确")
         return mapOf("productId" to product.id, "amount" to "%.2f".format(money), "discount" to product.discount,
             "payMoney" to "%.2f".format(money * (1 - product.discount)))
+    }
+
+    private fun smsLogin(phone: String, code: String): String {
+        if (phone !in codesSent || !code.matches(Regex("\\d{4,6}"))) throw Refusal(400, "验证码错误")
+        codesSent.remove(phone)
+        val user = seed.users.find { it.mobile_no == phone }
+            ?: User("token-$phone", phone, "用户${phone.takeLast(4)}", 0.0, 0, 0, false, true, null).also { seed.users.add(it) }
+        return user.token
+    }
+
+    private fun withdraw(user: User, money: Double?): String {
+        if (money == null || money <= 0) throw Refusal(400, "请输入正确的金额")
+        if (money > user.balance) throw Refusal(400, "余额不足")
+        user.balance -= money
+        seed.withdrawals.add(Withdrawal(seed.withdrawals.size + 1, user.token, java.time.LocalDateTime.now().toString().take(16).replace("T", " "), money, 0))
+        return "提现申请已提交"
     }
 
     private fun mine(user: User): Map<String, Any?> = mapOf(

@@ -22,3 +22,13 @@ fun <T> LiveData<T>.await(): T? {
     }
     return value
 }
+
+/** Runs the main looper until the condition holds, for at most ten seconds. */
+fun waitFor(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    if (!condition()) throw AssertionError("condition not met within ten seconds")
+}

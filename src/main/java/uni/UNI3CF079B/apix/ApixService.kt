@@ -4,10 +4,15 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import uni.UNI3CF079B.bean.CountrylistBean
 import uni.UNI3CF079B.bean.DiscountInfo
 import uni.UNI3CF079B.bean.FKBean
 import uni.UNI3CF079B.bean.HomeBean
 import uni.UNI3CF079B.bean.MineBean
+import uni.UNI3CF079B.bean.TelBookBean
+import uni.UNI3CF079B.bean.Wallet
+import uni.UNI3CF079B.bean.Withdraw_Content
+import uni.UNI3CF079B.bean.counp
 
 /**
  * The server's calls. Each takes the app's source channel as the query parameter `source`.
@@ -51,4 +56,33 @@ interface ApixService {
 
     @GET("app/mine")
     suspend fun getMineData(@Query("source") source: String): ApixResponse<MineBean>
+
+    @GET("app/country/list")
+    suspend fun countryList(@Query("source") source: String): ApixResponse<CountrylistBean>
+
+    /** Sends the SMS code; the map carries phone, areaCode, device, agree and source. */
+    @POST("app/sms/send")
+    suspend fun send(@Body params: MutableMap<String, @JvmSuppressWildcards Any>): ApixResponse<String>
+
+    /** Logs in with the SMS code; the answer is the token. */
+    @POST("app/sms/login")
+    suspend fun smsLogin(@Body params: MutableMap<String, @JvmSuppressWildcards Any>): ApixResponse<String>
+
+    @GET("app/telbook")
+    suspend fun telBook(@Query("source") source: String): ApixResponse<List<TelBookBean>>
+
+    @POST("app/telbook/delete")
+    suspend fun deleteTelBook(@Body params: MutableMap<String, @JvmSuppressWildcards Any>): ApixResponse<String>
+
+    @POST("app/withdraw")
+    suspend fun tixian(@Body params: MutableMap<String, @JvmSuppressWildcards Any>): ApixResponse<String>
+
+    @GET("app/withdraw/records")
+    suspend fun withdrawRecords(@Query("source") source: String): ApixResponse<List<Withdraw_Content>>
+
+    @GET("app/wallet")
+    suspend fun wallet(@Query("source") source: String): ApixResponse<Wallet>
+
+    @GET("app/coupons")
+    suspend fun coupons(@Query("source") source: String): ApixResponse<List<counp>>
 }

@@ -14,6 +14,7 @@ import uni.UNI3CF079B.bean.DiscountInfo
 import uni.UNI3CF079B.bean.FKBean
 import uni.UNI3CF079B.bean.HomeBean
 import uni.UNI3CF079B.vm.base.BaseViewModel
+import uni.UNI3CF079B.vm.base.loadMineData
 
 /**
  * Each request method starts a new Job on every call, so repeated calls can run at the same time
@@ -161,6 +162,13 @@ class MainViewModel(val mainxRepository: MainxRepository
         viewModelScope.launch { fetchFk(soure) }
 
     var fkLiveDate = MutableLiveData<FKBean>()
+
+    /**
+     * Reloads the mine data (balance included) into mineLiveData, or the server's message into
+     * errorLiveData.
+     */
+    fun loadChannelData(soure: String): Job =
+        viewModelScope.launch { loadMineData(soure) }
 
 
 }

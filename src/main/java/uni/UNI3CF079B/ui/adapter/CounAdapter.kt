@@ -4,12 +4,12 @@ import android.content.Context
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import u7ac8u7229.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u7ac8u7229_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.counp
 
-class CounAdapter(var mcontext: Context) :u7ac8u7229_2<counp,BaseViewHolder>(R.layout.item_counp) {
+class CounAdapter(var mcontext: Context) :BaseQuickAdapter<counp,BaseViewHolder>(R.layout.item_counp) {
     init {
         addChildClickViewIds(R.id.tv_user)
     }

@@ -4,12 +4,12 @@ import android.content.Context
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import vendor.adapter.core.support.core.SuspendFlow
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.Withdraw_Content
 
-class WithdrawAdapter(var mcontext: Context) : SuspendFlow<Withdraw_Content, BaseViewHolder>(
+class WithdrawAdapter(var mcontext: Context) : BaseQuickAdapter<Withdraw_Content, BaseViewHolder>(
     R.layout.item_blance
 ) {
     override fun convert(

@@ -22,8 +22,8 @@ class LogoutClickListener(
         // activity.
         activity.commonTipDialog!!.setDismissListener(object : CommonTipDialog.DismissListener {
             override fun onDismiss(content: String) {
-                AppConfig.token = ""
-                AppConfig.login = false
+                AppConfig.setToken("")
+                AppConfig.setLogin(false)
                 // The event carries no payload; subscribers act on the "logout" tag alone.
                 EventBus.getDefault().post(MessageEvent(null, "logout"))
                 activity.showProgressDialogFragment()

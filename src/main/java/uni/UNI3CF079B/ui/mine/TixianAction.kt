@@ -13,7 +13,7 @@ import uni.UNI3CF079B.vm.MainViewModel
 class TixianAction(private val activity: WithdrawActivity, private val map: MutableMap<String, Any>) {
     suspend fun execute() {
         try {
-            val result = ApixRetrofitClient(1).service.tixian(map)
+            val result = ApixRetrofitClient(1).getService().tixian(map)
             if (result.state == 200) {
                 activity.disProgressDialog()
                 if (activity.withdraSucceDialog == null) {

@@ -8,8 +8,8 @@ object TokenExpiredObserver : Observer<String> {
     override fun onChanged(s: String) {
         // Substring match on the message, so any text containing this phrase clears the login.
         if (s.contains("Token expires")) {
-            AppConfig.token = ""
-            AppConfig.login = false
+            AppConfig.setToken("")
+            AppConfig.setLogin(false)
         }
     }
 }

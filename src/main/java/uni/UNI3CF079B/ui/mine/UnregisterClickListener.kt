@@ -21,8 +21,8 @@ class UnregisterClickListener(
         // reused.
         activity.unRegistDialog!!.setDismissListener(object : UnRegistDialog.DismissListener {
             override fun onDismiss(content: String) {
-                AppConfig.token = ""
-                AppConfig.login = false
+                AppConfig.setToken("")
+                AppConfig.setLogin(false)
                 // Posts the same "logout" tag as a normal logout, so subscribers cannot tell the
                 // two apart.
                 EventBus.getDefault().post(MessageEvent(null, "logout"))
