@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -18,7 +19,7 @@ class StubServer(private val port: Int) {
     data class User(val token: String, val mobile_no: String, val nickname: String, var balance: Double, val tickets: Int, val level: Int, val fk: Boolean, val notify: Boolean, var alias: String?)
     data class History(val token: String, val phone: String, val yys: String, val countryId: Int)
     data class Order(val orderCode: String, val random: String, val token: String, val phones: List<String>, val productId: Int, val countryId: Int, val payMoney: String, var state: Int)
-    data class Seed(val countries: List<Country>, val products: List<Product>, val users: List<User>, val history: MutableList<History>, val orders: MutableList<Order>, val balances: Map<String, String>, val billFee: String)
+    data class Seed(val countries: List<Country>, val products: List<Product>, val users: List<User>, val history: MutableList<History>, val orders: MutableList<Order>, val balances: Map<String, String>, val billFee: String, val wxPay: Map<String, String>)
 
     private class Refusal(val state: Int, message: String) : Exception(message)
 
@@ -73,6 +74,15 @@ class StubServer(private val port: Int) {
         "/app/discount" -> discount(product(query["productId"]), query["amount"])
         "/app/fk" -> mapOf("fk" to (user?.fk ?: false), "message" to if (user?.fk == true) "该账号存在风险" else "")
         "/app/mine" -> mine(signedIn(user))
+        "/app/order/detail" -> orderDetail(seed.orders.find { it.orderCode == query["orderCode"] && it.random == query["random"] }
+            ?: throw Refusal(400, "订单不存在"))
+        "/app/order/close" -> unpaid(body["orderCode"], signedIn(user)).let { it.state = 2; "关闭成功" }
+        "/app/order/delete" -> order(body["orderCode"], signedIn(user)).takeIf { it.state != 0 }?.let { seed.orders.remove(it); "删除成功" }
+            ?: throw Refusal(400, "待支付订单不可删除")
+        "/app/pay" -> payInfo(unpaid(body["orderCode"], signedIn(user)), (body["payType"] as? Number)?.toInt())
+        "/app/pay/balance" -> signedIn(user).let { payByBalance(unpaid(body["orderCode"], it), it) }
+        "/app/recharge" -> body["amount"]?.toString()?.toDoubleOrNull()?.takeIf { it > 0 }
+            ?.let { newOrder(signedIn(user), emptyList(), 0, 0, "%.2f".format(it)) } ?: throw Refusal(400, "金额不正确")
         else -> throw Refusal(404, "接口不存在")
     }
 
@@ -141,6 +151,38 @@ class StubServer(private val port: Int) {
             "appUserExtend" to mapOf("notify" to user.notify)),
         "wallet" to mapOf("balance" to user.balance)
     )
+
+    private fun order(code: Any?, user: User): Order =
+        seed.orders.find { it.orderCode == code && it.token == user.token } ?: throw Refusal(400, "订单不存在")
+
+    private fun unpaid(code: Any?, user: User): Order =
+        order(code, user).also { if (it.state != 0) throw Refusal(400, "订单不是待支付状态") }
+
+    private fun orderDetail(order: Order): Map<String, Any> = mapOf(
+        "order_code" to order.orderCode, "random" to order.random, "mobile_no" to order.phones.joinToString(","),
+        "countryId" to order.countryId, "goods" to (seed.products.find { it.id == order.productId }?.title ?: if (order.phones.isEmpty()) "余额充值" else "话费账单"),
+        "payMoney" to order.payMoney.toDouble(), "state" to order.state, "stateDesc" to listOf("待支付", "已支付", "已关闭")[order.state]
+    )
+
+    /** WeChat's PayReq fields signed over their sorted pairs, or Alipay's order string. */
+    private fun payInfo(order: Order, payType: Int?): Map<String, String> = when (payType) {
+        1 -> sortedMapOf("appid" to seed.wxPay.getValue("appid"), "partnerid" to seed.wxPay.getValue("partnerid"),
+            "prepay_id" to "wx${order.orderCode}${order.random}", "package" to "Sign=WXPay",
+            "noncestr" to UUID.randomUUID().toString().replace("-", ""), "timestamp" to (System.currentTimeMillis() / 1000).toString()
+        ).let { it + mapOf("orderNo" to order.orderCode, "sign" to md5(it.entries.joinToString("&"))) }
+        2 -> mapOf("orderNo" to order.orderCode, "orderInfo" to "out_trade_no=${order.orderCode}&total_amount=${order.payMoney}&subject=话费充值")
+        else -> throw Refusal(400, "不支持的支付方式")
+    }
+
+    private fun md5(text: String): String =
+        MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02X".format(it) }
+
+    private fun payByBalance(order: Order, user: User): String {
+        if (user.balance < order.payMoney.toDouble()) throw Refusal(400, "余额不足")
+        user.balance = Math.round((user.balance - order.payMoney.toDouble()) * 100) / 100.0
+        order.state = 1
+        return "支付成功"
+    }
 
     companion object {
         /** Runs the server on its own: `StubServer [port]`, 18080 by default. */

@@ -8,9 +8,12 @@ import uni.UNI3CF079B.bean.DiscountInfo
 import uni.UNI3CF079B.bean.FKBean
 import uni.UNI3CF079B.bean.HomeBean
 import uni.UNI3CF079B.bean.MineBean
+import uni.UNI3CF079B.bean.OrderDetailBean
+import uni.UNI3CF079B.bean.PayResultBean
 
 /**
- * The server's calls. Each takes the app's source channel as the query parameter `source`.
+ * The server's calls. Each takes the app's source channel as the query parameter `source`
+ * (closeOrder and deleteOrder in their body).
  */
 interface ApixService {
     @POST("app/home")
@@ -51,4 +54,24 @@ interface ApixService {
 
     @GET("app/mine")
     suspend fun getMineData(@Query("source") source: String): ApixResponse<MineBean>
+
+    @GET("app/order/detail")
+    suspend fun getOrderDetail(@Query("orderCode") orderCode: String, @Query("random") random: String, @Query("source") source: String): ApixResponse<OrderDetailBean>
+
+    @POST("app/order/close")
+    suspend fun closeOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): ApixResponse<String>
+
+    @POST("app/order/delete")
+    suspend fun deleteOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): ApixResponse<String>
+
+    /** The payment parameters of an unpaid order for payType 1 (WeChat) or 2 (Alipay). */
+    @POST("app/pay")
+    suspend fun getPayInfo(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<PayResultBean>
+
+    @POST("app/pay/balance")
+    suspend fun payByBalance(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<String>
+
+    /** A recharge order of the wallet for the amount. */
+    @POST("app/recharge")
+    suspend fun recharge(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<SubmitRechargeBean>
 }

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.NonNull;
+import androidx.annotation.NonNull;
 
 import uni.UNI3CF079B.bean.MessageEvent;
 import uni.UNI3CF079B.uts.ChannelUtils;
