@@ -13,9 +13,12 @@ import uni.UNI3CF079B.bean.TelBookBean
 import uni.UNI3CF079B.bean.Wallet
 import uni.UNI3CF079B.bean.Withdraw_Content
 import uni.UNI3CF079B.bean.counp
+import uni.UNI3CF079B.bean.OrderDetailBean
+import uni.UNI3CF079B.bean.PayResultBean
 
 /**
- * The server's calls. Each takes the app's source channel as the query parameter `source`.
+ * The server's calls. Each takes the app's source channel as the query parameter `source`
+ * (closeOrder and deleteOrder in their body).
  */
 interface ApixService {
     @POST("app/home")
@@ -85,4 +88,24 @@ interface ApixService {
 
     @GET("app/coupons")
     suspend fun coupons(@Query("source") source: String): ApixResponse<List<counp>>
+
+    @GET("app/order/detail")
+    suspend fun getOrderDetail(@Query("orderCode") orderCode: String, @Query("random") random: String, @Query("source") source: String): ApixResponse<OrderDetailBean>
+
+    @POST("app/order/close")
+    suspend fun closeOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): ApixResponse<String>
+
+    @POST("app/order/delete")
+    suspend fun deleteOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): ApixResponse<String>
+
+    /** The payment parameters of an unpaid order for payType 1 (WeChat) or 2 (Alipay). */
+    @POST("app/pay")
+    suspend fun getPayInfo(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<PayResultBean>
+
+    @POST("app/pay/balance")
+    suspend fun payByBalance(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<String>
+
+    /** A recharge order of the wallet for the amount. */
+    @POST("app/recharge")
+    suspend fun recharge(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<SubmitRechargeBean>
 }
