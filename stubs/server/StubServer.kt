@@ -14,8 +14,8 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
 class StubServer(private val port: Int) {
-    data class Country(val id: Int, val cn: String, val code: String, val letter: String, val hot: Boolean, val yys: Map<String, List<String>>, val rechargeTypes: List<Map<String, String>>)
-    data class Product(val id: Int, val countryId: Int, val title: String, val rmb: Double, val yys: String, val discount: Double)
+    data class Country(val id: Int, val cn: String, val code: String, val letter: String, val hot: Boolean, val classify: List<Map<String, Any>>?, val yys: Map<String, List<String>>, val rechargeTypes: List<Map<String, String>>)
+    data class Product(val id: Int, val countryId: Int, val title: String, val rmb: Double, val yys: String, val discount: Double, val foreignCurrency: Int, val tag: Boolean, val description: String)
     data class User(val token: String, val mobile_no: String, val nickname: String, var balance: Double, val tickets: Int, val level: Int, val fk: Boolean, val notify: Boolean, var alias: String?)
     data class History(val token: String, val phone: String, val yys: String, val countryId: Int)
     data class Order(val orderCode: String, val random: String, val token: String, val phones: List<String>, val productId: Int, val countryId: Int, val payMoney: String, var state: Int)
@@ -137,7 +137,12 @@ class StubServer(private val port: Int) {
         return mapOf(
             "country" to mapOf("id" to country.id, "cn" to country.cn, "code" to country.code),
             "rechargeTypes" to country.rechargeTypes,
-            "ysp" to seed.products.filter { it.countryId == country.id },
+            "list" to country.classify.orEmpty(),
+            "ysp" to seed.products.filter { it.countryId == country.id }.map {
+                mapOf("id" to it.id, "countryId" to it.countryId, "countryCode" to country.code, "code" to "P${it.id}", "title" to it.title,
+                    "rmb" to it.rmb, "yys" to it.yys, "foreignCurrency" to it.foreignCurrency, "tag" to it.tag, "description" to it.description,
+                    "provider" to "", "yj" to "", "noSupply" to false, "sortid" to it.id, "type" to 0)
+            },
             "notPayCount" to seed.orders.count { it.token == user?.token && it.state == 0 },
             "lastNumbers" to seed.history.filter { it.token == user?.token && it.countryId == country.id }
                 .map { mapOf("phone" to it.phone, "yys" to it.yys) },

@@ -2,7 +2,6 @@ package uni.UNI3CF079B
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,7 +20,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.StubServer
 import uni.UNI3CF079B.appx.MyxApplication
@@ -50,7 +48,7 @@ class AppStartTest {
     fun startShowsMainActivity() {
         assertNotNull(GlobalContext.get().get<MainxRepository>())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { activity.findViewById<TextView>(R.id.tv_yys).text.isNotEmpty() }
         val root = activity.window.decorView
         val texts = mutableListOf<String>()
         fun collect(view: View) {
@@ -59,7 +57,7 @@ class AppStartTest {
         }
         collect(root)
         println("screen texts: $texts")
-        assertTrue(texts.contains(activity.getString(R.string.app_name)))
+        assertTrue(texts.containsAll(listOf("首页", "中国", "立即充值")))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val out = File(System.getProperty("shot.file", "shot.png"))

@@ -52,7 +52,7 @@ class MoreRechargCheckPhoneDialog(mcontext: Context, var type: Int) :
 
         checkTipAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -5,14 +5,14 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import u7ac8u7229.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
+import com.bumptech.glide.Glide
 
-import u7ac8u7229.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u7ac8u7229_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.CountrylistBean
 
-class CountryOneAdapter(var mcontext : Context) :u7ac8u7229_2<CountrylistBean.Data,BaseViewHolder>(R.layout.item_country_one) {
+class CountryOneAdapter(var mcontext : Context) :BaseQuickAdapter<CountrylistBean.Data,BaseViewHolder>(R.layout.item_country_one) {
 
 
     // Marks only the item at the given position as selected
@@ -31,7 +31,7 @@ class CountryOneAdapter(var mcontext : Context) :u7ac8u7229_2<CountrylistBean.Da
 
         val iv_logo = holder.getView<ImageView>(R.id.iv_country)
          // The logo address is built from countrycode, so each country loads its own image.
-         u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.齇籲鱅蠶籲竈鬚颱癵(mcontext)
+         Glide.with(mcontext)
                 .load("https://www.images-host.example/resources/images/clogo/${item?.countrycode}.png")
                 .into(iv_logo)
 

@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import u7ac8u7229.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u7ac8u7229_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.PhonepopupBean
 
-class PopupPhoneAdapter :u7ac8u7229_2<PhonepopupBean, BaseViewHolder>(R.layout.item_poppup) {
+class PopupPhoneAdapter :BaseQuickAdapter<PhonepopupBean, BaseViewHolder>(R.layout.item_poppup) {
     override fun convert(holder: BaseViewHolder, item: PhonepopupBean) {
         val tvPhone: TextView = holder.getView(R.id.tv_phone)
         val strlen = item.indexEnd

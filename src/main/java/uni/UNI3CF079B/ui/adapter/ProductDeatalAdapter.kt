@@ -7,13 +7,13 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import vendor.adapter.core.support.core.SuspendFlow
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.ProductChild
 import uni.UNI3CF079B.config.ToDBC
 
-class ProductDeatalAdapter(var mcontext: Context) : SuspendFlow<ProductChild, BaseViewHolder>(
+class ProductDeatalAdapter(var mcontext: Context) : BaseQuickAdapter<ProductChild, BaseViewHolder>(
     R.layout.item_product
 ) {
     /**

@@ -4,12 +4,12 @@ import android.util.Log
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import vendor.adapter.core.support.core.SuspendFlow
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.CountrylistBean
 
-class SearchCountryAdapter : SuspendFlow<CountrylistBean.Data, BaseViewHolder>(R.layout.city_item) {
+class SearchCountryAdapter : BaseQuickAdapter<CountrylistBean.Data, BaseViewHolder>(R.layout.city_item) {
     override fun convert(
         holder: BaseViewHolder,
         item: CountrylistBean.Data

@@ -5,13 +5,13 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import vendor.support.core.Glide
-import vendor.adapter.core.support.core.SuspendFlow
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.Yys
 
-class SelecorYysAdapter(var mcontext: Context) : SuspendFlow<Yys, BaseViewHolder>(
+class SelecorYysAdapter(var mcontext: Context) : BaseQuickAdapter<Yys, BaseViewHolder>(
     R.layout.item_yys
 ) {
     /**

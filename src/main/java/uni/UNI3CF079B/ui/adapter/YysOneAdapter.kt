@@ -5,13 +5,13 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import lib.imaging.core.ImageLoader
-import lib.toolkit.core.imaging.core.SuspendFlow
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.YysInfo
 
-class YysOneAdapter(var mcontext:Context) : SuspendFlow<YysInfo, BaseViewHolder>(R.layout.iten_yys_one) {
+class YysOneAdapter(var mcontext:Context) : BaseQuickAdapter<YysInfo, BaseViewHolder>(R.layout.iten_yys_one) {
 
     /**
      * Clears every item's flag before setting one, so exactly one item is selected; an empty list
@@ -31,7 +31,7 @@ class YysOneAdapter(var mcontext:Context) : SuspendFlow<YysInfo, BaseViewHolder>
 
     override fun convert(holder: BaseViewHolder, item: YysInfo) {
         var v=holder.getView<ImageView>(R.id.iv_yys_one)
-        ImageLoader.with(mcontext)
+        Glide.with(mcontext)
             .load(item.pic)
                 .into(v)
         // Both branches set background and indicator, so a recycled holder never keeps the

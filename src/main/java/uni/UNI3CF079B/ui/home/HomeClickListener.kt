@@ -30,7 +30,7 @@ class HomeClickListener(private val fragment: HomeFragment) : RxUtils.OnEvent {
             ToastUtils.showShort("网络连接失败")
             return
         }
-        if (!AppConfig.isAgree) {
+        if (!AppConfig.isAgree()) {
             fragment.showAgreeDialog()
             return
         }
@@ -113,7 +113,7 @@ class HomeClickListener(private val fragment: HomeFragment) : RxUtils.OnEvent {
                             setContent(
                                 "温馨提示",
                                 "系统检测到您的号码为${fragment.selectoryys},运营商选错会导致无法实时到账，是否切换到${fragment.selectoryys}运营商",
-                                cancel = "取消",
+                                mcancel = "取消",
                                 confirm = "确定"
                             )
                             setDismissListener(object :CommonTipDialog.DismissListener{

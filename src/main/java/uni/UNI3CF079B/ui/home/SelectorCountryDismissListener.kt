@@ -36,7 +36,7 @@ class SelectorCountryDismissListener(private val fragment: HomeFragment, private
                 map["phone"] = "app"
                 map["countryid"] = fragment.cuntoryid
                 val channel = ChannelUtils.getChannel(fragment.requireActivity())
-                fragment.mViewModel.submitRecharge(map, channel)
+                fragment.getMViewModel().getHomeData(map, channel)
                 // Only callers that pass up scroll back to the top.
                 if (up) {
                     fragment.requireView().findViewById<NestedScrollView>(R.id.nv).post {
