@@ -56,13 +56,14 @@ abstract class BasActivity : AppCompatActivity() {
      * Runs a server call with the progress shown, until the screen closes: state 200 hands its
      * data on, a refusal shows the server's message and a failed call a network message.
      */
-    fun <T> serverCall(call: suspend ApixService.() -> ApixResponse<T>, onSuccess: (T?) -> Unit): Job {
+    fun <T> serverCall(call: suspend ApixService.() -> ApixResponse<T>, onSuccess: suspend (T) -> Unit): Job {
         showProgressDialogFragment()
         return screenScope.launch {
             try {
                 val response = ApixRetrofitClient(1).getService().call()
                 disProgressDialog()
-                if (response.state == 200) onSuccess(response.data) else ToastUtils.showShort(response.message)
+                @Suppress("UNCHECKED_CAST")
+                if (response.state == 200) onSuccess(response.data as T) else ToastUtils.showShort(response.message)
             } catch (e: Exception) {
                 disProgressDialog()
                 ToastUtils.showShort("网络连接失败")

@@ -22,7 +22,7 @@ class MineWalltActity : BasActivity() {
 
     override fun initData() {
         serverCall({ wallet(ChannelUtils.getChannel(this@MineWalltActity)) }) {
-            findViewById<TextView>(R.id.tv_money).text = "%.2f".format(it!!.balance)
+            findViewById<TextView>(R.id.tv_money).text = "%.2f".format(it.balance)
         }
     }
 }

@@ -9,7 +9,6 @@ import org.greenrobot.eventbus.ThreadMode
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.bean.MessageEvent
 import uni.UNI3CF079B.ui.base.BasActivity
-import uni.UNI3CF079B.ui.order.callServer
 import uni.UNI3CF079B.ui.order.sendWxPay
 import uni.UNI3CF079B.uts.ChannelUtils
 import uni.UNI3CF079B.uts.RxUtils
@@ -35,9 +34,8 @@ class RechargeActivity : BasActivity() {
                     return
                 }
                 val source = ChannelUtils.getChannel(this@RechargeActivity)
-                showProgressDialogFragment()
-                callServer({ recharge(mutableMapOf("amount" to amount), source) }) { order ->
-                    callServer({ getPayInfo(mutableMapOf("orderCode" to order.orderCode, "payType" to 1), source) }) { sendWxPay(it) }
+                serverCall({ recharge(mutableMapOf("amount" to amount), source) }) { order ->
+                    serverCall({ getPayInfo(mutableMapOf("orderCode" to order.orderCode, "payType" to 1), source) }) { sendWxPay(it) }
                 }
             }
         })

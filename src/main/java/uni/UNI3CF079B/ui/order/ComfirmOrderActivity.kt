@@ -59,7 +59,7 @@ class ComfirmOrderActivity : BasActivity() {
     }
 
     override fun initData() {
-        callServer({ getMineData(ChannelUtils.getChannel(this@ComfirmOrderActivity)) }) {
+        serverCall({ getMineData(ChannelUtils.getChannel(this@ComfirmOrderActivity)) }) {
             blance = it.wallet.balance
             findViewById<TextView>(R.id.tv_balance).text = "余额支付（可用¥%.2f）".format(blance)
         }
@@ -68,11 +68,10 @@ class ComfirmOrderActivity : BasActivity() {
     /** Pays by WeChat or Alipay with the payment parameters the server gives for the order. */
     fun toRecharge() {
         val type = payType
-        showProgressDialogFragment()
-        callServer({ getPayInfo(mutableMapOf("orderCode" to orderCode, "payType" to type), ChannelUtils.getChannel(this@ComfirmOrderActivity)) }) {
+        serverCall({ getPayInfo(mutableMapOf("orderCode" to orderCode, "payType" to type), ChannelUtils.getChannel(this@ComfirmOrderActivity)) }) {
             if (type == 1) {
                 sendWxPay(it)
-                return@callServer
+                return@serverCall
             }
             val result = withContext(Dispatchers.IO) { PayTask(this@ComfirmOrderActivity).payV2(it.orderInfo, true) }
             if (result["resultStatus"] == "9000") paid() else ToastUtils.showShort("支付未完成")
@@ -81,8 +80,7 @@ class ComfirmOrderActivity : BasActivity() {
 
     /** Pays from the wallet balance. */
     fun payInSystem() {
-        showProgressDialogFragment()
-        callServer({ payByBalance(mutableMapOf("orderCode" to orderCode), ChannelUtils.getChannel(this@ComfirmOrderActivity)) }) { paid() }
+        serverCall({ payByBalance(mutableMapOf("orderCode" to orderCode), ChannelUtils.getChannel(this@ComfirmOrderActivity)) }) { paid() }
     }
 
     private fun paid() {

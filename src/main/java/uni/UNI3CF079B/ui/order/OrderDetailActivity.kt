@@ -43,8 +43,7 @@ class OrderDetailActivity : BasActivity() {
     }
 
     override fun initData() {
-        showProgressDialogFragment()
-        callServer({ getOrderDetail(orderId.orEmpty(), randomStr.orEmpty(), ChannelUtils.getChannel(this@OrderDetailActivity)) }) {
+        serverCall({ getOrderDetail(orderId.orEmpty(), randomStr.orEmpty(), ChannelUtils.getChannel(this@OrderDetailActivity)) }) {
             findViewById<TextView>(R.id.tv_code).text = "订单号：${it.order_code}"
             findViewById<TextView>(R.id.tv_state).text = it.stateDesc
             findViewById<TextView>(R.id.tv_phone).text = "充值号码：${it.mobile_no}"
