@@ -41,7 +41,7 @@ class AppStartTest {
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+        stopApp()
     }
 
     @Test

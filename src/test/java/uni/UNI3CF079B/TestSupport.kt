@@ -4,6 +4,8 @@ import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import org.robolectric.RuntimeEnvironment
+import org.greenrobot.eventbus.EventBus
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 
@@ -31,4 +33,12 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(5)
     }
     if (!condition()) throw AssertionError("condition not met within ten seconds")
+}
+
+/** Ends what a test's app leaves behind: Koin, and every EventBus subscriber (activities included). */
+fun stopApp() {
+    stopKoin()
+    val bus = EventBus.getDefault()
+    val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
+    subscribers.keys.toList().forEach { bus.unregister(it) }
 }

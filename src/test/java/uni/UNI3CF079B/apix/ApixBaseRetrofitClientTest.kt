@@ -1,5 +1,6 @@
 package uni.UNI3CF079B.apix
 
+import uni.UNI3CF079B.stopApp
 import kotlinx.coroutines.runBlocking
 import okhttp3.Headers
 import okhttp3.OkHttpClient
@@ -9,7 +10,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import server.StubServer
 import uni.UNI3CF079B.config.AppConfig
@@ -35,7 +35,7 @@ class ApixBaseRetrofitClientTest {
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+        stopApp()
     }
 
     private fun headersSent(): Headers {

@@ -9,10 +9,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import uni.UNI3CF079B.R
+import uni.UNI3CF079B.stopApp
 import uni.UNI3CF079B.ui.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +27,7 @@ class CommonTipDialogTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        stopApp()
     }
 
     private fun shown(title: String, message: String, cancel: String, confirm: String): CommonTipDialog {

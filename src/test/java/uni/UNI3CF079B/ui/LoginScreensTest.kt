@@ -17,13 +17,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import uni.UNI3CF079B.R
+import uni.UNI3CF079B.stopApp
 import uni.UNI3CF079B.bean.CountrylistBean
 import uni.UNI3CF079B.bean.MessageEvent
 import uni.UNI3CF079B.config.AppConfig
@@ -53,9 +53,8 @@ class LoginScreensTest {
 
     @After
     fun tearDown() {
-        EventBus.getDefault().unregister(this)
         server.stop()
-        stopKoin()
+        stopApp()
     }
 
     private fun bindPhone() = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import uni.UNI3CF079B.R
+import uni.UNI3CF079B.stopApp
 import uni.UNI3CF079B.bean.MessageEvent
 import uni.UNI3CF079B.config.AppConfig
 import uni.UNI3CF079B.startStubServer
@@ -57,9 +57,8 @@ class MineScreensTest {
 
     @After
     fun tearDown() {
-        EventBus.getDefault().unregister(this)
         server.stop()
-        stopKoin()
+        stopApp()
     }
 
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)

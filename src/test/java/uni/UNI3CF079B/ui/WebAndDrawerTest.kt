@@ -8,11 +8,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uni.UNI3CF079B.R
+import uni.UNI3CF079B.stopApp
 import uni.UNI3CF079B.ui.web.WAActivity
 import uni.UNI3CF079B.ui.web.WAOneActivity
 import uni.UNI3CF079B.ui.web.WebHelper
@@ -21,7 +21,7 @@ import uni.UNI3CF079B.ui.web.WebHelper
 class WebAndDrawerTest {
     @After
     fun tearDown() {
-        stopKoin()
+        stopApp()
     }
 
     @Test

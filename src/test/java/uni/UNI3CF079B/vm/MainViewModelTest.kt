@@ -1,5 +1,6 @@
 package uni.UNI3CF079B.vm
 
+import uni.UNI3CF079B.stopApp
 import androidx.lifecycle.LiveData
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -10,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.StubServer
@@ -34,7 +34,7 @@ class MainViewModelTest {
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+        stopApp()
     }
 
     private fun logIn() {

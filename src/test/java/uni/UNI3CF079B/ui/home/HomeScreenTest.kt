@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import uni.UNI3CF079B.R
+import uni.UNI3CF079B.stopApp
 import uni.UNI3CF079B.bean.CountrylistBean
 import uni.UNI3CF079B.bean.MessageEvent
 import uni.UNI3CF079B.config.AppConfig
@@ -57,7 +57,7 @@ class HomeScreenTest {
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+        stopApp()
     }
 
     private fun start(agreed: Boolean = true, loggedIn: Boolean = true) {

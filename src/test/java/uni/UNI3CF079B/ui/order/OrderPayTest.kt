@@ -25,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import uni.UNI3CF079B.R
+import uni.UNI3CF079B.stopApp
+import uni.UNI3CF079B.waitFor
 import uni.UNI3CF079B.apix.ApixRetrofitClient
 import uni.UNI3CF079B.apix.SubmitRechargeBean
 import uni.UNI3CF079B.bean.MessageEvent
@@ -50,7 +51,6 @@ class OrderPayTest {
     private val app = RuntimeEnvironment.getApplication()
     private val service = ApixRetrofitClient(1)
     private val events = mutableListOf<MessageEvent>()
-    private val opened = mutableListOf<Activity>()
 
     @Subscribe
     fun onEvent(event: MessageEvent) {
@@ -74,9 +74,8 @@ class OrderPayTest {
 
     @After
     fun tearDown() {
-        (opened + this).filter { EventBus.getDefault().isRegistered(it) }.forEach { EventBus.getDefault().unregister(it) }
         server.stop()
-        stopKoin()
+        stopApp()
     }
 
     private fun logIn(token: String) {
@@ -86,17 +85,8 @@ class OrderPayTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(5)
-        }
-        assertTrue(cond())
-    }
-
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent).setup().get().also { opened += it }
+        Robolectric.buildActivity(cls, intent).setup().get()
 
     private fun newOrder(): SubmitRechargeBean = runBlocking {
         service.getService().submitRecharge(mutableMapOf("phone" to "13800138000", "productid" to 1), "android").data!!
