@@ -22,9 +22,11 @@ class StubServer(private val port: Int) {
     data class TelNumber(val id: Int, val token: String, val mobile: String, val yys: String, val country: String, val remark: String)
     data class Withdrawal(val id: Int, val token: String, val createTime: String, val depositMoney: Double, val state: Int)
     data class Coupon(val id: Int, val token: String, val name: String, val notice: String, val amount: Double, val unit: String, val expire_date: String, val state: Int)
+    data class Message(val id: Int, val account: String, val type: String, val typeName: String, val title: String, val content: String, val addtime: String,
+                       val extras: String, val orderCode: String, val link: String, var readed: Boolean)
     data class Seed(val countries: List<Country>, val products: List<Product>, val users: MutableList<User>, val history: MutableList<History>, val orders: MutableList<Order>,
                     val telbook: MutableList<TelNumber>, val withdrawals: MutableList<Withdrawal>, val coupons: List<Coupon>, val balances: Map<String, String>, val billFee: String,
-                    val wxPay: Map<String, String>)
+                    val wxPay: Map<String, String>, val messages: List<Message>)
 
     private class Refusal(val state: Int, message: String) : Exception(message)
 
@@ -111,10 +113,20 @@ class StubServer(private val port: Int) {
         "/app/pay/balance" -> signedIn(user).let { payByBalance(unpaid(body["orderCode"], it), it) }
         "/app/recharge" -> body["amount"]?.toString()?.toDoubleOrNull()?.takeIf { it > 0 }
             ?.let { newOrder(signedIn(user), emptyList(), 0, 0, "%.2f".format(it)) } ?: throw Refusal(400, "金额不正确")
+        "/app/message/list" -> messages(signedIn(user)).let { all ->
+            val page = query["page"]?.toIntOrNull()?.takeIf { it > 0 } ?: throw Refusal(400, "页码不正确")
+            mapOf("hasNextPage" to (page * 5 < all.size), "list" to all.drop((page - 1) * 5).take(5))
+        }
+        "/app/message/unread" -> mapOf("unreaded" to messages(signedIn(user)).count { !it.readed })
+        "/app/message/read" -> messages(signedIn(user)).find { it.id == (body["id"] as? Number)?.toInt() }?.let { it.readed = true; "已读" }
+            ?: throw Refusal(400, "消息不存在")
         else -> throw Refusal(404, "接口不存在")
     }
 
     private fun signedIn(user: User?): User = user ?: throw Refusal(401, "Token expires")
+
+    /** The user's messages, newest first, five to a page. */
+    private fun messages(user: User): List<Message> = seed.messages.filter { it.account == user.mobile_no }.sortedByDescending { it.addtime }
 
     private fun country(id: Any?): Country =
         seed.countries.find { it.id.toString() == (id ?: "1").toString().removeSuffix(".0") } ?: throw Refusal(400, "国家不存在")

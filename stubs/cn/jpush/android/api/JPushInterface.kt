@@ -19,8 +19,8 @@ object JPushInterface {
     }
 
     @JvmStatic
-    fun getRegistrationID(context: Context): String =
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("rid", null) ?: ""
+    fun getRegistrationID(context: Context?): String =
+        context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.getString("rid", null) ?: ""
 
     @JvmStatic
     fun resumePush(context: Context) {

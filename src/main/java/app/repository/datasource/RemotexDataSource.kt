@@ -7,7 +7,9 @@ import uni.UNI3CF079B.apix.SubmitRechargeBean
 import uni.UNI3CF079B.bean.DiscountInfo
 import uni.UNI3CF079B.bean.FKBean
 import uni.UNI3CF079B.bean.HomeBean
+import uni.UNI3CF079B.bean.MessageBean
 import uni.UNI3CF079B.bean.MineBean
+import uni.UNI3CF079B.bean.UnreadBean
 import uni.UNI3CF079B.uts.safeApiCall
 
 /**
@@ -61,4 +63,13 @@ class RemotexDataSource {
 
     suspend fun getMineData2(soure: String): ResultData<MineBean> =
         safeApiCall { answer(service().getMineData(soure)) }
+
+    suspend fun messages(page: Int, soure: String): ResultData<MessageBean> =
+        safeApiCall { answer(service().messages(page, soure)) }
+
+    suspend fun unread(soure: String): ResultData<UnreadBean> =
+        safeApiCall { answer(service().unread(soure)) }
+
+    suspend fun markReaded(params: Map<String, Any>, soure: String): ResultData<String> =
+        safeApiCall { answer(service().markReaded(params, soure)) }
 }

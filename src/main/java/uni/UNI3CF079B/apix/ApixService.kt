@@ -8,8 +8,10 @@ import uni.UNI3CF079B.bean.CountrylistBean
 import uni.UNI3CF079B.bean.DiscountInfo
 import uni.UNI3CF079B.bean.FKBean
 import uni.UNI3CF079B.bean.HomeBean
+import uni.UNI3CF079B.bean.MessageBean
 import uni.UNI3CF079B.bean.MineBean
 import uni.UNI3CF079B.bean.TelBookBean
+import uni.UNI3CF079B.bean.UnreadBean
 import uni.UNI3CF079B.bean.Wallet
 import uni.UNI3CF079B.bean.Withdraw_Content
 import uni.UNI3CF079B.bean.counp
@@ -108,4 +110,15 @@ interface ApixService {
     /** A recharge order of the wallet for the amount. */
     @POST("app/recharge")
     suspend fun recharge(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<SubmitRechargeBean>
+
+    /** The user's messages, newest first, one page at a time from page 1. */
+    @GET("app/message/list")
+    suspend fun messages(@Query("page") page: Int, @Query("source") source: String): ApixResponse<MessageBean>
+
+    @GET("app/message/unread")
+    suspend fun unread(@Query("source") source: String): ApixResponse<UnreadBean>
+
+    /** Marks the message of the map's id read. */
+    @POST("app/message/read")
+    suspend fun markReaded(@Body params: Map<String, @JvmSuppressWildcards Any>, @Query("source") source: String): ApixResponse<String>
 }

@@ -127,9 +127,7 @@ class JGReceiver : JPushMessageService() {
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // These types put a "qbye" extra instead of "jpush", so MainActivity has to
-                    // check that key separately.
-                    intent.putExtra("qbye","qbye")
+                    intent.putExtra("jpush","qbye")
                     context!!.startActivity(intent)
                 }
             }

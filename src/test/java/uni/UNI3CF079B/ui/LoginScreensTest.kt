@@ -82,7 +82,7 @@ class LoginScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sms).resultCode)
         assertTrue(checkLogin(main))
         assertEquals("token-13800000000", AppConfig.getToken)
-        assertEquals("login_succes", events.single().event)
+        events.single { it.event == "login_succes" } // the messages tab posts its own (logout before, updateMessage after)
 
         shadowOf(bind).receiveResult(sent.intent, Activity.RESULT_OK, Intent())
         assertTrue(bind.isFinishing)

@@ -82,7 +82,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
         if (Build.VERSION.SDK_INT <30) {
             //版本小于Android 11 动态获取存储权限
             RxPermissions(requireActivity()).request(*permissionExternal).subscribe { permission ->
-                if (permission.granted) {
+                if (permission) {
                     saveImage(formatUrl)
                 }
             }
@@ -97,7 +97,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
         } else {
             RxPermissions(requireActivity()).request(android.Manifest.permission.READ_MEDIA_IMAGES
             ).subscribe { permission ->
-                if (permission.granted) {
+                if (permission) {
                     saveImage(formatUrl)
                 }
             }
@@ -289,7 +289,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
 
 
     override fun initVM(): MainViewModel {
-        return getViewModel(MainViewModel::class, null, null)
+        return getViewModel<MainViewModel>()
     }
 
 
@@ -326,7 +326,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
-        requireView().findViewById<WebView>(R.id.webView).addJavascriptInterface(requireActivity(), "android")
+        requireView().findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
 
         initWebViewClient()
 
@@ -421,7 +421,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
                 }else if (msaveQrImg != null && msaveQrImg!!.isNotEmpty() && type == "seePurse") {
                     startActivity(Intent(requireActivity(), MineWalltActity::class.java))
                 }else if (msaveQrImg != null && msaveQrImg!!.isNotEmpty() && type == "loseToken") {
-                    AppConfig.token = ""
+                    AppConfig.setToken("")
                     AppConfig.setLogin(false)
                     EventBus.getDefault().post(MessageEvent(event = "logout"))
                 }
