@@ -92,7 +92,7 @@ class MainViewModelTest {
 
     @Test
     fun serverRefusalsReachTheRequestsErrorLiveData() {
-        val expected = listOf("国家不存在", "未识别的号码", "无历史记录", "Token expires", "Token expires", "Token expires", "Token expires", "订单不存在")
+        val expected = listOf("国家不存在", "未识别的号码", "无历史记录", "请先登录", "请先登录", "请先登录", "请先登录", "订单不存在")
         errorPairs().forEachIndexed { i, (call, liveData) ->
             call()
             assertEquals(expected[i], liveData.second.await())
@@ -112,6 +112,10 @@ class MainViewModelTest {
 
     @Test
     fun loadMineDataPostsTheMineDataOrTheServersMessage() {
+        runBlocking { model.loadMineData("android") }
+        assertEquals("请先登录", model.errorLiveData().value)
+        AppConfig.setLogin(true)
+        AppConfig.setToken("token-stale")
         runBlocking { model.loadMineData("android") }
         assertEquals("Token expires", model.errorLiveData().value)
         assertNull(model.mineLiveData().value)
