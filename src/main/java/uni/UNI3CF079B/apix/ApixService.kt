@@ -19,8 +19,8 @@ import uni.UNI3CF079B.bean.OrderDetailBean
 import uni.UNI3CF079B.bean.PayResultBean
 
 /**
- * The server's calls. Each takes the app's source channel as the query parameter `source`
- * (closeOrder and deleteOrder in their body).
+ * The server's calls. The app's source channel goes as the query parameter `source`; the calls
+ * that take only a map carry whatever the caller put in it.
  */
 interface ApixService {
     @POST("app/home")
