@@ -204,7 +204,7 @@ class StubServer(private val port: Int) {
     private fun withdraw(user: User, money: Double?): String {
         if (money == null || money <= 0) throw Refusal(400, "请输入正确的金额")
         if (money > user.balance) throw Refusal(400, "余额不足")
-        user.balance -= money
+        user.balance = Math.round((user.balance - money) * 100) / 100.0
         seed.withdrawals.add(Withdrawal(seed.withdrawals.size + 1, user.token, java.time.LocalDateTime.now().toString().take(16).replace("T", " "), money, 0))
         return "提现申请已提交"
     }

@@ -1,5 +1,5 @@
-// Stand-in for Umeng share's UMWeb and UMImage (share SDK, not served here): a shared link and its
-// thumbnail, kept but sent nowhere.
+// Stand-in for Umeng share's UMWeb and UMImage (share SDK, not served here): it holds the shared link's
+// title and description, and drops its url and thumbnail, since nothing is sent.
 package com.umeng.socialize.media
 
 import android.content.Context

@@ -13,6 +13,7 @@ import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import server.StubServer
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.stopApp
@@ -103,9 +105,19 @@ class MessagesPushCustomersTest {
 
     private fun MessageFragment.view(id: Int) = requireView().findViewById<View>(id)
 
+    /** Pulls the list down (refresh) or up (next page) as a finger does, until it has loaded and is back at rest. */
+    private fun MessageFragment.pull(down: Boolean, loaded: () -> Boolean) {
+        val layout = view(R.id.refreshLayout) as SmartRefreshLayout
+        if (down) layout.autoRefresh() else layout.autoLoadMore()
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); loaded() && layout.state == RefreshState.None }
+    }
+
+    /** A pull down, then a pull up to page 2: each loads and ends at rest. */
     private fun MessageFragment.allPages(): MessageAdapter {
-        onLoadMore(view(R.id.refreshLayout) as SmartRefreshLayout)
-        return ((view(R.id.ry_message) as RecyclerView).adapter as MessageAdapter).also { adapter -> waitFor { adapter.itemCount == 7 } }
+        val adapter = (view(R.id.ry_message) as RecyclerView).adapter as MessageAdapter
+        pull(true) { adapter.itemCount == 5 }
+        pull(false) { adapter.itemCount == 7 }
+        return adapter
     }
 
     private fun MessageAdapter.tap(position: Int) = getOnItemClickListener()!!.onItemClick(this, View(app), position)
@@ -154,13 +166,11 @@ class MessagesPushCustomersTest {
         val service = ApixRetrofitClient(1).getService()
         val newUser = mutableMapOf<String, Any>("phone" to "13700000000", "areaCode" to "+86", "code" to "1234")
         AppConfig.setToken(runBlocking { service.send(newUser); service.smsLogin(newUser).data!! })
-        tab.onRefresh(view.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-        waitFor { view.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
+        tab.pull(true) { view.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.ry_message).visibility)
 
         AppConfig.setToken("token-gone")
-        tab.onRefresh(view.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-        waitFor { "logout" in events }
+        tab.pull(true) { "logout" in events }
         assertFalse(AppConfig.isLogin())
         assertEquals("", AppConfig.getToken)
     }

@@ -137,13 +137,13 @@ class MineScreensTest {
         withdraw.findViewById<View>(R.id.tv_withdraw).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "余额不足" }
 
-        withdraw.findViewById<EditText>(R.id.et_money).setText("30")
+        withdraw.findViewById<EditText>(R.id.et_money).setText("20.21")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         withdraw.findViewById<View>(R.id.tv_withdraw).performClick()
         waitFor { withdraw.withdraSucceDialog?.isShowing == true }
         dialogView(R.id.tv_agree).performClick()
         waitFor { records.adapter!!.itemCount == 2 }
-        assertEquals("可提现余额：70.0元", money.text.toString())
+        assertEquals("可提现余额：79.79元", money.text.toString())
     }
 
     @Test
