@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.webkit.JsResult
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -39,6 +40,7 @@ import server.StubServer
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.stopApp
 import uni.UNI3CF079B.apix.ApixRetrofitClient
+import uni.UNI3CF079B.bean.MessageBean
 import uni.UNI3CF079B.bean.MessageEvent
 import uni.UNI3CF079B.config.AppConfig
 import uni.UNI3CF079B.jg.JGReceiver
@@ -168,6 +170,8 @@ class MessagesPushCustomersTest {
         AppConfig.setToken(runBlocking { service.send(newUser); service.smsLogin(newUser).data!! })
         tab.pull(true) { view.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.ry_message).visibility)
+        tab.getMViewModel().messageData.value = MessageBean(false, null)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_empty).visibility)
 
         AppConfig.setToken("token-gone")
         tab.pull(true) { "logout" in events }
@@ -230,6 +234,9 @@ class MessagesPushCustomersTest {
         assertEquals("订单详情", view.findViewById<TextView>(R.id.tv_title).text.toString())
         chrome.onReceivedTitle(web, "帮助与反馈")
         assertEquals("客服", view.findViewById<TextView>(R.id.tv_title).text.toString())
+        var alertAnswered = false
+        assertTrue(chrome.onJsAlert(web, web.url ?: "", "已提交", JsResult { alertAnswered = it.result }))
+        assertTrue(alertAnswered)
         view.findViewById<View>(R.id.iv_back).performClick()
         assertEquals(1, shadowOf(web).goBackInvocations)
     }

@@ -144,6 +144,11 @@ class MineScreensTest {
         dialogView(R.id.tv_agree).performClick()
         waitFor { records.adapter!!.itemCount == 2 }
         assertEquals("可提现余额：79.79元", money.text.toString())
+
+        server.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        withdraw.findViewById<View>(R.id.tv_withdraw).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "网络连接失败" }
     }
 
     @Test

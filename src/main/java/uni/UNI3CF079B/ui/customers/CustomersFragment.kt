@@ -6,6 +6,7 @@ import android.annotation.TargetApi
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -162,6 +163,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
                 message: String,
                 result: JsResult
             ): Boolean {
+                result.confirm()
                 return true
             }
         })
@@ -269,7 +271,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
             //保存图片到数据库
             val contentValues = ContentValues()
             contentValues.put(MediaStore.MediaColumns.DATA, path)
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/commic")
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
             requireActivity().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)!!
             //通知图库更新
             requireActivity().sendBroadcast(
@@ -321,8 +323,8 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
         requireView().findViewById<WebView>(R.id.webView).settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN;
         requireView().findViewById<WebView>(R.id.webView).settings.displayZoomControls = true;
         requireView().findViewById<WebView>(R.id.webView).settings.defaultFontSize = 12;
-        //打开是否支持H5的debug模式 4.4以上
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        //打开是否支持H5的debug模式 4.4以上，仅限可调试的包
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 

@@ -158,7 +158,7 @@ class BindPhoneActivity:BasActivity() {
         launch1 = CoroutineScope(Dispatchers.Main).launch {
 
             // Every path closes the progress dialog shown in sendCode. If an exception is thrown,
-            // the dialog closes and no message is shown.
+            // the dialog closes and a network message is shown.
             try {
                 val response = ApixRetrofitClient(1).getService().send(params)
                 if (response.state == 200) {
@@ -184,6 +184,7 @@ class BindPhoneActivity:BasActivity() {
 
             }catch (e:Exception){
                 disProgressDialog()
+                ToastUtils.showShort("网络连接失败")
             }
 
 

@@ -271,7 +271,7 @@ class MessageFragment : BasVMFragment<MessageViewModel>(), OnRefreshListener, On
             }else{
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             }
-            if (it != null && it.list != null && it.list!!.size > 0) {
+            if (it != null && it.list != null && it.list!!.size > 0 || page > 1 && datas.isNotEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.ry_message).visibility =
                     View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_empty).visibility =
@@ -283,10 +283,10 @@ class MessageFragment : BasVMFragment<MessageViewModel>(), OnRefreshListener, On
                     View.VISIBLE
             }
             if (page == 1) {
-                datas = it.list as MutableList<list_message>
-                messageAdapter!!.setNewInstance(it.list as MutableList<list_message>)
+                datas = (it?.list ?: ArrayList()) as MutableList<list_message>
+                messageAdapter!!.setNewInstance(datas)
             } else {
-                if( it.list!=null && it.list!!.size>0){
+                if( it?.list!=null && it.list!!.size>0){
                     datas.addAll(it.list!!)
                     messageAdapter!!.notifyDataSetChanged()
                 }

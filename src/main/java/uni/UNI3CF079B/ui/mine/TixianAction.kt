@@ -7,8 +7,8 @@ import uni.UNI3CF079B.uts.ToastUtils
 import uni.UNI3CF079B.vm.MainViewModel
 
 /**
- * Sends a withdrawal request and shows a success dialog on state 200, or the server message
- * otherwise.
+ * Sends a withdrawal request and shows a success dialog on state 200, the server message
+ * otherwise, or a network message when the request fails.
  */
 class TixianAction(private val activity: WithdrawActivity, private val map: MutableMap<String, Any>) {
     suspend fun execute() {
@@ -37,6 +37,7 @@ class TixianAction(private val activity: WithdrawActivity, private val map: Muta
             }
         } catch (e: Exception) {
             activity.disProgressDialog()
+            ToastUtils.showShort("网络连接失败")
         }
     }
 }
