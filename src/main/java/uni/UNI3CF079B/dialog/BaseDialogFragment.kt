@@ -1,5 +1,6 @@
 package uni.UNI3CF079B.dialog
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -96,7 +97,15 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected abstract fun dimAmountIsZero(): Boolean
 
     /**
-     * isShown is cleared only when the dismiss succeeds; if it throws, the flag stays true and
+     * A cancel by the back key or a touch outside clears isShown too, so the dialog can show again.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        isShown = false
+    }
+
+    /**
+     * isShown is cleared when the dismiss succeeds; if it throws, the flag stays true and
      * later show() calls do nothing.
      */
     override fun dismiss() {
@@ -146,16 +155,16 @@ abstract class BaseDialogFragment : DialogFragment() {
                 noteStateNotSavedMethod!!.invoke(fragmentMgr)
                 return
             }
-            var cls: Class<*> = javaClass
-            // Walks up from this class until a superclass's simple name is "Activity" or
-            // "FragmentActivity". Any failure on the way, including running past the root class,
-            // lands in the catch below and is ignored.
+            var cls: Class<*> = requireActivity().javaClass
+            // Walks up from the host activity's class until a superclass's simple name is
+            // "Activity" or "FragmentActivity". Any failure on the way lands in the catch below and
+            // is ignored.
             do { //找到activity 的class对象
                 cls = cls.superclass!!
             } while (activityClassName[0] != cls.simpleName && activityClassName[1] != cls.simpleName)
             val fragmentMgrField = prepareField(cls, "mFragments")
             if (fragmentMgrField != null) {
-                fragmentMgr = fragmentMgrField[this]
+                fragmentMgr = fragmentMgrField[activity]
                 noteStateNotSavedMethod = if (fragmentMgr != null) getDeclaredMethod(fragmentMgr!!, "noteStateNotSaved") else null
                 if (noteStateNotSavedMethod != null) {
                     noteStateNotSavedMethod!!.invoke(fragmentMgr)
@@ -185,12 +194,11 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (!hasTitle() && dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            val activity = activity
-            val res = activity!!.resources
-            // dm is set only on this branch. onStart dereferences it whenever the scale is
-            // non-zero, so a non-zero scale needs hasTitle() false and a dialog.
-            dm = res.displayMetrics
         }
+        val activity = activity
+        val res = activity!!.resources
+        // onStart reads dm whenever the scale is non-zero.
+        dm = res.displayMetrics
         // A layout id of 0 is rejected before inflating.
         if (getLayoutId() == 0) {
             throw RuntimeException("需要设置布局文件")
@@ -219,8 +227,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 // the scale, truncated: 1080 px × 0.8 = 864 px.
                 width = if (widthScale == 0f) ViewGroup.LayoutParams.WRAP_CONTENT else (dm!!.widthPixels * widthScale).toInt()
                 val lp = window.attributes
-                // The window is always placed at the bottom; getGravity() is not consulted here.
-                lp.gravity = Gravity.BOTTOM
+                lp.gravity = getGravity()
                 lp.width = width
                 window.attributes = lp
             }

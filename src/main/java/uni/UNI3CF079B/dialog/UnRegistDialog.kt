@@ -60,7 +60,7 @@ class UnRegistDialog(mcontext: Context) : BaseDialog(mcontext) {
             dismiss()
         }
 
-        // The notice title after the first 7 characters is highlighted and clickable
+        // The notice title after the first 6 characters is highlighted and clickable
         val spanString = SpannableString(
             "已阅读并同意" + "《注销账户重要提醒》"
         )
@@ -68,7 +68,7 @@ class UnRegistDialog(mcontext: Context) : BaseDialog(mcontext) {
             ForegroundColorSpan(
                 Color.parseColor("#FF6A00")
             ),
-            7,
+            6,
             spanString.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -82,7 +82,7 @@ class UnRegistDialog(mcontext: Context) : BaseDialog(mcontext) {
                     "注销账户重要提醒",1
                 )
             }
-        }, 7, spanString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 6, spanString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val btnAgreeHint =
             findViewById<TextView>(R.id.tv_agree_hint)
         // LinkMovementMethod is needed for taps on the clickable span to reach onClick.

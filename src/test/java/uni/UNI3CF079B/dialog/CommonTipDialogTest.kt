@@ -1,16 +1,20 @@
 package uni.UNI3CF079B.dialog
 
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uni.UNI3CF079B.R
 import uni.UNI3CF079B.stopApp
 import uni.UNI3CF079B.ui.MainActivity
@@ -66,5 +70,24 @@ class CommonTipDialogTest {
         dialog.setContent("拨打电话", "", "取消", "拨打")
         assertEquals(View.GONE, dialog.findViewById<TextView>(R.id.tv_massge).visibility)
         assertEquals(View.VISIBLE, dialog.findViewById<ImageView>(R.id.iv_close).visibility)
+    }
+
+    @Test
+    fun progressShowsAgainAfterACancelAndKeepsTheScreenCommittable() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        fun progress(): ProgressDialogFragment? {
+            shadowOf(Looper.getMainLooper()).idle()
+            return main.supportFragmentManager.findFragmentByTag("BaseDialogFragment") as ProgressDialogFragment?
+        }
+        main.showProgressDialogFragment()
+        progress()!!.dialog!!.cancel()
+        assertEquals(null, progress())
+        main.showProgressDialogFragment()
+        assertTrue(progress()!!.dialog!!.isShowing)
+
+        // the screen goes to the background with the progress up
+        controller.pause().stop().saveInstanceState(Bundle())
+        assertFalse(main.supportFragmentManager.isStateSaved)
     }
 }
