@@ -20,8 +20,8 @@ class JGReceiver : JPushMessageService() {
     val TAG = "JGReceiver"
 
     override fun onInAppMessageClick(context: Context?, notificationMessage: NotificationMessage?) {
-        Log.i(TAG, "onNotifyMessageDismiss==${notificationMessage.toString()}")
-        super.onNotifyMessageDismiss(context, notificationMessage)
+        Log.i(TAG, "onInAppMessageClick==${notificationMessage.toString()}")
+        super.onInAppMessageClick(context, notificationMessage)
     }
     override fun onMessage(context: Context?, customMessage: CustomMessage?) {
         super.onMessage(context, customMessage)

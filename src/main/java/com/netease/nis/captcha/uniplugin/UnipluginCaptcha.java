@@ -45,9 +45,9 @@ public class UnipluginCaptcha extends WXSDKEngine.DestroyableModule {
             String control_bar_start_url = options.getString("control_bar_start_url");
             String control_bar_moving_url = options.getString("control_bar_moving_url");
             String control_bar_error_url = options.getString("control_bar_error_url");
-            // Read as an int, so a fractional dimAmount from JS such as 0.5 cannot be passed
-            // through as sent.
-            int dimAmount = options.getIntValue("dimAmount");
+            // Read as a float, so a fractional dimAmount from JS such as 0.5 is passed through as
+            // sent.
+            float dimAmount = options.getFloatValue("dimAmount");
             boolean is_touch_outside_disappear = options.getBooleanValue("is_touch_outside_disappear");
             boolean is_hide_close_button = options.getBooleanValue("is_hide_close_button");
             boolean use_default_fallback = options.getBooleanValue("use_default_fallback");
@@ -123,8 +123,8 @@ public class UnipluginCaptcha extends WXSDKEngine.DestroyableModule {
                     JSONObject data = new JSONObject();
                     data.put("validate", validate);
                     // Success results go to the callback passed to init, not to the one passed to
-                    // showCaptcha.
-                    initCallback.invoke(data);
+                    // showCaptcha; it is kept alive for the results of later checks.
+                    initCallback.invokeAndKeepAlive(data);
                     Log.d("Captcha", "验证成功:" + validate);
                 } else {
                     Log.d("Captcha", "验证失败:" + message);
@@ -138,7 +138,7 @@ public class UnipluginCaptcha extends WXSDKEngine.DestroyableModule {
                 data.put("msg", msg);
                 // Errors share initCallback with success, so JS tells them apart by the keys
                 // present (code and msg versus validate).
-                initCallback.invoke(data);
+                initCallback.invokeAndKeepAlive(data);
                 Log.e("Captcha", "验证出错，错误码:" + code + " 错误信息:" + msg);
             }
 

@@ -7,6 +7,7 @@ import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaConfiguration.LangType
 import com.taobao.weex.WXSDKInstance
+import com.taobao.weex.bridge.JSCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,7 +46,12 @@ class UnipluginCaptchaTest {
         val toShow = mutableListOf<Any?>()
         val m = module()
         m.init(JSONObject(mapOf("captcha_id" to "first"))) {}
-        m.init(JSONObject(mapOf("captcha_id" to "cid", "language_type" to "en"))) { toInit.add(it) }
+        // JavaScript's side: a function handed back by invoke is released and gets no later result
+        m.init(JSONObject(mapOf("captcha_id" to "cid", "language_type" to "en")), object : JSCallback {
+            var released = false
+            override fun invoke(data: Any?) = invokeAndKeepAlive(data).also { released = true }
+            override fun invokeAndKeepAlive(data: Any?) { if (!released) toInit.add(data) }
+        })
         m.showCaptcha { toShow.add(it) }
         val check = captcha.validating!!
         assertEquals("cid" to LangType.LANG_EN, check.captchaId to check.languageType)
