@@ -54,8 +54,8 @@ class ComfirmOrderActivity : BasActivity() {
                 }
             }
         }
-        RxUtils.doubleClick(findViewById(R.id.ov_what), ComfirmOrderActivityInitView4(this))
-        RxUtils.doubleClick(findViewById(R.id.tv_pay), ComfirmOrderActivityInitView8(this))
+        RxUtils.doubleClick(findViewById(R.id.ov_what), PayProblemClickListener(this))
+        RxUtils.doubleClick(findViewById(R.id.tv_pay), ConfirmPayClickListener(this))
     }
 
     override fun initData() {
@@ -110,12 +110,12 @@ class ComfirmOrderActivity : BasActivity() {
     }
 
     /** The friend-pays share: its start shows the progress until the user says it is done. */
-    inner class shareListener : UMShareListener {
+    inner class ShareListener : UMShareListener {
         val activity = this@ComfirmOrderActivity
 
         override fun onStart(platform: SHARE_MEDIA) {
             val dialog = PayProgressDialog(activity)
-            dialog.setDismissListener(ComfirmOrderActivityShareListenerOnStart1(this))
+            dialog.setDismissListener(FriendPayDismissListener(this))
             dialog.show()
         }
     }

@@ -16,7 +16,7 @@ import uni.UNI3CF079B.uts.RxUtils
  * Click handler for the pay-problem option: selects it as the only highlighted choice and offers a
  * dialog to copy a support account.
  */
-class ComfirmOrderActivityInitView4(private val activity:ComfirmOrderActivity):RxUtils.OnEvent{
+class PayProblemClickListener(private val activity:ComfirmOrderActivity):RxUtils.OnEvent{
 
 
     override fun onEventClick() {
@@ -45,10 +45,9 @@ class ComfirmOrderActivityInitView4(private val activity:ComfirmOrderActivity):R
                 val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
                 // 将文本内容放到系统剪贴板里。
-                val  cmb =  cm
                 // Copies the same account text shown in the dialog content below.
                 val   mClipData =  ClipData.newPlainText("Label", "cs_account01")
-                cmb.setPrimaryClip(mClipData)
+                cm.setPrimaryClip(mClipData)
                 Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show()
             }
         })

@@ -8,7 +8,7 @@ import uni.UNI3CF079B.dialog.PayProgressDialog
 /**
  * On dismiss, tells other screens to refresh the order list, then closes the activity.
  */
-class ComfirmOrderActivityShareListenerOnStart1(private val owner:ComfirmOrderActivity.shareListener):PayProgressDialog.DismissListener{
+class FriendPayDismissListener(private val owner:ComfirmOrderActivity.ShareListener):PayProgressDialog.DismissListener{
 
     override fun onDismiss(content: String) {
         EventBus.getDefault().post(MessageEvent(msguser = "order_list"))

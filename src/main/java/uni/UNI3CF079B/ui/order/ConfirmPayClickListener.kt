@@ -19,7 +19,7 @@ import uni.UNI3CF079B.uts.isInternetAvailable
  * Confirm-pay handler: checks network and method, then dispatches on payType (1 and 2 recharge, 3
  * balance, 4 friend pays).
  */
-class ComfirmOrderActivityInitView8(private val activity:ComfirmOrderActivity):RxUtils.OnEvent{
+class ConfirmPayClickListener(private val activity:ComfirmOrderActivity):RxUtils.OnEvent{
 
 
     override fun onEventClick() {
@@ -74,8 +74,8 @@ class ComfirmOrderActivityInitView8(private val activity:ComfirmOrderActivity):R
             web.setThumb(UMImage(activity, R.mipmap.icon_logo1))  //缩略图
             web.description = "我有一笔订单帮我付款吧"//描述
             // Shares a link to the order page to WeChat so a friend can pay; progress is reported
-            // through shareListener.
-            ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(activity.shareListener()).share()
+            // through ShareListener.
+            ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(activity.ShareListener()).share()
         }
     }
 }
