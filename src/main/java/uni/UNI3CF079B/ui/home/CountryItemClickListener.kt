@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * 点击回调
  */
-class CountryItemClickListener(private val observer: StartObserveObserver) :
+class CountryItemClickListener(private val observer: CountryListObserver) :
     AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
         val intent = Intent()

@@ -24,7 +24,7 @@ class SelectorCountryActivity : BasActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<LinearLayout>(R.id.ll_main_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        countryLiveData.observe(this, StartObserveObserver(this))
+        countryLiveData.observe(this, CountryListObserver(this))
     }
 
     override fun initData() {

@@ -9,7 +9,7 @@ import uni.UNI3CF079B.view.sortlist.ContactListViewImpl
 /**
  * 数据回调
  */
-class StartObserveObserver(val activity: SelectorCountryActivity) : Observer<CountrylistBean> {
+class CountryListObserver(val activity: SelectorCountryActivity) : Observer<CountrylistBean> {
     /**
      * Each emission appends to activity.contactList without clearing it, so a second emission of
      * the same data would list every country twice.
