@@ -32,7 +32,7 @@ class BindPhoneActivity:BasActivity() {
     var cuntoryCode:String = "+86"
     var weChatCode:String? = null
 
-    var launch1: Job? = null
+    var sendCodeJob: Job? = null
     override fun initData() {
     }
 
@@ -43,15 +43,15 @@ class BindPhoneActivity:BasActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
 
-        val systemService = et_phone.context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+        val inputMethodManager = et_phone.context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
         et_phone.isFocusable = true
         et_phone.isFocusableInTouchMode = true
         et_phone.requestFocus()
-        systemService.showSoftInput(
+        inputMethodManager.showSoftInput(
             et_phone, android.view.inputmethod.InputMethodManager
                 .SHOW_FORCED
         );
-        systemService.toggleSoftInput(
+        inputMethodManager.toggleSoftInput(
             android.view.inputmethod.InputMethodManager
                 .SHOW_FORCED, android.view.inputmethod.InputMethodManager
                 .HIDE_IMPLICIT_ONLY
@@ -110,11 +110,11 @@ class BindPhoneActivity:BasActivity() {
 
     inner class EditTextMonitor :TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            val content = s.toString().trim().length
+            val length = s.toString().trim().length
             // The login button and clear icon turn on at 11 characters for +86, +852 and +853. Any
             // other selected code turns them on at one character. The "886" entry has no plus
             // sign, so "+886" takes the one-character rule.
-            if ((cuntoryCode != "+86" && cuntoryCode != "+852" && cuntoryCode != "+853" && cuntoryCode!= "886") && content > 0 || content >= 11) {
+            if ((cuntoryCode != "+86" && cuntoryCode != "+852" && cuntoryCode != "+853" && cuntoryCode!= "886") && length > 0 || length >= 11) {
                 iv_remove_phone.visibility = View.VISIBLE
                 tv_login.isEnabled = true
             } else {
@@ -153,9 +153,9 @@ class BindPhoneActivity:BasActivity() {
         params["agree"] = 1
         params["source"] = ChannelUtils.getChannel(this@BindPhoneActivity)
 
-        // This job is kept in launch1 so onDestroy can cancel it. Without that, a reply arriving
+        // This job is kept in sendCodeJob so onDestroy can cancel it. Without that, a reply arriving
         // after the screen closes would still touch its views and start SmsCodeActivity.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        sendCodeJob = CoroutineScope(Dispatchers.Main).launch {
 
             // Every path closes the progress dialog shown in sendCode. If an exception is thrown,
             // the dialog closes and a network message is shown.
@@ -222,6 +222,6 @@ class BindPhoneActivity:BasActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        sendCodeJob?.cancel()
     }
 }
