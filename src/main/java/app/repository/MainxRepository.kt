@@ -12,8 +12,8 @@ import uni.UNI3CF079B.bean.HomeBean
  * whether it is a Success or not, so callers must check the result type themselves.
  */
 class MainxRepository(val mainDatasource: RemotexDataSource) {
-    suspend fun getHomeData(params: Map<String, Any>, string: String): ResultData<HomeBean> {
-        val data = mainDatasource.getHomeData(params, string)
+    suspend fun getHomeData(params: Map<String, Any>, soure: String): ResultData<HomeBean> {
+        val data = mainDatasource.getHomeData(params, soure)
         // The Success check has an empty body, so the result is not changed, cached or stored
         // here.
         if (data is ResultData.Success) {
@@ -23,18 +23,18 @@ class MainxRepository(val mainDatasource: RemotexDataSource) {
 
 
     /**
-     * Takes the same type and token as getDiscountInfo2 but has no did argument.
+     * Takes the same productid and soure as getDiscountInfo2 but has no amout argument.
      */
-    suspend fun getDiscountInfo(type: Int, token: String): ResultData<DiscountInfo> {
-        val data = mainDatasource.getDiscountInfo(type, token)
+    suspend fun getDiscountInfo(productid: Int, soure: String): ResultData<DiscountInfo> {
+        val data = mainDatasource.getDiscountInfo(productid, soure)
         if (data is ResultData.Success) {
         }
         return data
     }
 
 
-    suspend fun getDiscountInfo2(type: Int, token: String,did:String): ResultData<DiscountInfo> {
-        val data = mainDatasource.getDiscountInfo2(type, token,did)
+    suspend fun getDiscountInfo2(productid: Int, amout: String,soure:String): ResultData<DiscountInfo> {
+        val data = mainDatasource.getDiscountInfo2(productid, amout,soure)
         if (data is ResultData.Success) {
         }
         return data
@@ -44,48 +44,48 @@ class MainxRepository(val mainDatasource: RemotexDataSource) {
 
 
     /**
-     * All four strings go to the data source in the same order, so swapping spCode, op or vt
-     * changes the request.
+     * All four strings go to the data source in the same order, so swapping mobile, country or
+     * soure changes the request.
      */
-    suspend fun balance(token: String, spCode: String, op: String, vt: String): ResultData<String> {
-        val data = mainDatasource.balance(token, spCode, op, vt)
+    suspend fun balance(yys: String, mobile: String, country: String, soure: String): ResultData<String> {
+        val data = mainDatasource.balance(yys, mobile, country, soure)
         if (data is ResultData.Success) {
         }
         return data
     }
 
-    suspend fun registerJiGuangAlias(params: Map<String, Any>, token: String): ResultData<String> {
-        val data = mainDatasource.registerJiGuangAlias(params, token)
+    suspend fun registerJiGuangAlias(params: Map<String, Any>, soure: String): ResultData<String> {
+        val data = mainDatasource.registerJiGuangAlias(params, soure)
         if (data is ResultData.Success) {
         }
         return data
     }
 
 
-    suspend fun bill(params: Map<String, Any>, token: String): ResultData<SubmitRechargeBean> {
-        val data = mainDatasource.bill(params, token)
+    suspend fun bill(params: Map<String, Any>, soure: String): ResultData<SubmitRechargeBean> {
+        val data = mainDatasource.bill(params, soure)
         if (data is ResultData.Success) {
         }
         return data
     }
 
     /*批量充值 */
-    suspend fun batchSubmit(params: Map<String, Any>, token: String): ResultData<SubmitRechargeBean> {
-        val data = mainDatasource.batchSubmit(params, token)
+    suspend fun batchSubmit(params: Map<String, Any>, soure: String): ResultData<SubmitRechargeBean> {
+        val data = mainDatasource.batchSubmit(params, soure)
         if (data is ResultData.Success) {
         }
         return data
     }
 
     /**
-     * Needs no token, unlike most calls here; account, ac and sign are its only inputs.
+     * The number, countryId and soure are its only inputs.
      */
     suspend fun autoGetYys(
-        account: String,
-        ac: String,
-        sign: String,
+        number: String,
+        countryId: String,
+        soure: String,
     ): ResultData<String> {
-        val data = mainDatasource.autoGetYys(account, ac, sign)
+        val data = mainDatasource.autoGetYys(number, countryId, soure)
         if (data is ResultData.Success) {
         }
         return data
@@ -93,32 +93,32 @@ class MainxRepository(val mainDatasource: RemotexDataSource) {
 
 
     //清理记录
-    suspend fun cleanHis(params: Map<String, Any>, token: String): ResultData<String> {
-        val data = mainDatasource.cleanHis(params, token)
+    suspend fun cleanHis(params: Map<String, Any>, soure: String): ResultData<String> {
+        val data = mainDatasource.cleanHis(params, soure)
         if (data is ResultData.Success) {
         }
         return data
     }
 
     //查历史
-    suspend fun getYysByHistory(account: String, ac: String, sign: String): ResultData<String> {
-        val data = mainDatasource.getYysByHistory(account, ac, sign)
+    suspend fun getYysByHistory(number: String, countryId: String, soure: String): ResultData<String> {
+        val data = mainDatasource.getYysByHistory(number, countryId, soure)
         if (data is ResultData.Success) {
         }
         return data
     }
 
 
-    suspend fun fk(token: String): ResultData<FKBean> {
-        val data = mainDatasource.fkRequest(token)
+    suspend fun fk(soure: String): ResultData<FKBean> {
+        val data = mainDatasource.fkRequest(soure)
         if (data is ResultData.Success) {
         }
         return data
     }
 
 
-    suspend fun submitRecharge(params: Map<String, Any>, token: String): ResultData<SubmitRechargeBean> {
-        val data = mainDatasource.submitRecharge(params, token)
+    suspend fun submitRecharge(params: Map<String, Any>, soure: String): ResultData<SubmitRechargeBean> {
+        val data = mainDatasource.submitRecharge(params, soure)
         if (data is ResultData.Success) {
         }
         return data
