@@ -47,13 +47,8 @@ abstract class ApixBaseRetrofitClient{
     }
     @SuppressLint("BinaryOperationInTimber")
     val mLoggingInterceptor:Interceptor = Interceptor { chain ->
-        chain.request()
-        val requestTimestamp = System.nanoTime()
-
         val response = chain.proceed(chain.request())
 
-
-        val responseTimestamp = System.nanoTime()
 
         // The body can only be read once, so it is rebuilt from the read string
         val oldResponseBody = response.body

@@ -1,6 +1,5 @@
 package uni.UNI3CF079B.vm
 
-import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.invoke
 import uni.UNI3CF079B.apix.ResultData
@@ -19,7 +18,7 @@ class AutoGetYysTask (
     suspend fun run() {
         when (val data = Dispatchers.IO { model.mainxRepository.autoGetYys(number, countryId, soure) }) {
             is ResultData.Success -> {
-                (model.getYysLiveDate as MutableLiveData<Any?>).value = data.data
+                model.getYysLiveDate.value = data.data
             }
 
             is ResultData.ErrorMessage -> {

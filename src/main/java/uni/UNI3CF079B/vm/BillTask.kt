@@ -1,6 +1,5 @@
 package uni.UNI3CF079B.vm
 
-import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.invoke
 import uni.UNI3CF079B.apix.ResultData
@@ -18,7 +17,7 @@ class BillTask(
     suspend fun run() {
         when (val data = Dispatchers.IO { model.mainxRepository.bill(map, soure) }) {
             is ResultData.Success -> {
-                (model.billQueryLiveDate as MutableLiveData<Any?>).value = data.data
+                model.billQueryLiveDate.value = data.data
             }
 
             is ResultData.ErrorMessage -> {

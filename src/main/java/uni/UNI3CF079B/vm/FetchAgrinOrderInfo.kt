@@ -1,6 +1,5 @@
 package uni.UNI3CF079B.vm
 
-import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uni.UNI3CF079B.apix.ResultData
@@ -17,8 +16,7 @@ suspend fun MainViewModel.fetchAgrinOrderInfo(map: Map<String, Any>, soure: Stri
     }
     when (resultData) {
         is ResultData.Success -> {
-            // exposed as read-only LiveData, written through its mutable type
-            (aginOrderInfoLiveData as MutableLiveData<Any?>).value = resultData.data
+            aginOrderInfoLiveData.value = resultData.data
         }
         is ResultData.ErrorMessage -> {
             aginOrderInfoErroeLiveData.value = resultData.message

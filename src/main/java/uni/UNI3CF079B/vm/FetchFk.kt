@@ -1,6 +1,5 @@
 package uni.UNI3CF079B.vm
 
-import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uni.UNI3CF079B.apix.ResultData
@@ -14,7 +13,6 @@ suspend fun MainViewModel.fetchFk(soure: String) {
         mainxRepository.fk(soure)
     }
     if (resultData is ResultData.Success) {
-        // exposed as read-only LiveData, written through its mutable type
-        (fkLiveDate as MutableLiveData<Any?>).value = resultData.data
+        fkLiveDate.value = resultData.data
     }
 }

@@ -1,7 +1,5 @@
 package uni.UNI3CF079B.vm
 
-import androidx.lifecycle.MutableLiveData
-import app.repository.MainxRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uni.UNI3CF079B.apix.ResultData
@@ -26,15 +24,14 @@ class MainViewModelBalance {
         // The repository call runs on the IO dispatcher. When the block finishes, load() resumes
         // on the caller's dispatcher before it touches the LiveData.
         val result = withContext(Dispatchers.IO) {
-            val repository: MainxRepository = model.mainxRepository
-            repository.balance(yys, mobile, country, soure)
+            model.mainxRepository.balance(yys, mobile, country, soure)
 
         }
         // Only a Success result is published. On failure the LiveData keeps its previous value and
         // no error is reported. The assignment uses .value, so it must run on the main thread,
         // after the switch back from Dispatchers.IO.
         if (result is ResultData.Success){
-           (model.balanceLiveDate as MutableLiveData<Any?>).value = result.data
+           model.balanceLiveDate.value = result.data
         }
     }
 

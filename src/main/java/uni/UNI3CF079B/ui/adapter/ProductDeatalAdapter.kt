@@ -45,7 +45,7 @@ class ProductDeatalAdapter(var mcontext: Context) : BaseQuickAdapter<ProductChil
             holder.setVisible(R.id.foreignCurrency, true)
             holder.setText(
                 R.id.foreignCurrency,
-                ToDBC("原价 ¥" + item.foreignCurrency).toString()
+                ToDBC("原价 ¥" + item.foreignCurrency)
             );
             //添加划线
             scjgview.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG

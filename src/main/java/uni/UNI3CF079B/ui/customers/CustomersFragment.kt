@@ -170,7 +170,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
     }
 
     private fun initWebViewClient() {
-        val webView: WebView = requireView().findViewById<WebView>(R.id.webView) as WebView
+        val webView: WebView = requireView().findViewById<WebView>(R.id.webView)
         webView.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(
                 view: WebView?,
@@ -192,7 +192,6 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
                 view: WebView?,
                 request: WebResourceRequest
             ): WebResourceResponse? {
-                val url = request.url.toString()
                 val requestHeaders: Map<String, String> = request.requestHeaders
                 for ((key,value) in requestHeaders) {
 

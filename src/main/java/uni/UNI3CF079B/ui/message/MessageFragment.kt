@@ -182,7 +182,7 @@ class MessageFragment : BasVMFragment<MessageViewModel>(), OnRefreshListener, On
                 }
             }
         })
-        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.menu_item1) as View,
+        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.menu_item1),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     WebHelper.showWebOne(
@@ -191,7 +191,7 @@ class MessageFragment : BasVMFragment<MessageViewModel>(), OnRefreshListener, On
                     )
                 }
             })
-        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.menu_item) as View,
+        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.menu_item),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     WebHelper.showWebOne(

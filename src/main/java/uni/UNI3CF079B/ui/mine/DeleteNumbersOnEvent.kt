@@ -48,7 +48,7 @@ internal class DeleteNumbersOnEvent(private val activity: MineBenActivity) : RxU
                 override fun onDismiss() {
                     // The delete request fires from the dialog's dismiss callback, sending the ids
                     // joined with a trailing comma, e.g. "12,15,".
-                    activity.deleteTelBook(java.lang.String.valueOf(numbers))
+                    activity.deleteTelBook(numbers.toString())
                 }
             })
             activity.deletePhoneDialog!!.show()

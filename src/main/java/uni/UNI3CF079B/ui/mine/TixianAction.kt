@@ -4,7 +4,6 @@ import uni.UNI3CF079B.apix.ApixRetrofitClient
 import uni.UNI3CF079B.dialog.WithdraSucceDialog
 import uni.UNI3CF079B.uts.ChannelUtils
 import uni.UNI3CF079B.uts.ToastUtils
-import uni.UNI3CF079B.vm.MainViewModel
 
 /**
  * Sends a withdrawal request and shows a success dialog on state 200, the server message
@@ -24,8 +23,7 @@ class TixianAction(private val activity: WithdrawActivity, private val map: Muta
                 activity.withdraSucceDialog!!.setDismissListener(object :
                     WithdraSucceDialog.DismissListener {
                     override fun onDismiss() {
-                        val mViewModel = activity.mViewModel as MainViewModel
-                        mViewModel.loadChannelData(
+                        activity.mViewModel.loadChannelData(
                             ChannelUtils.getChannel(activity)
                         )
                     }
