@@ -145,7 +145,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     open fun invokeFragmentManagerNoteStateNotSaved() {
         // Below API 11 nothing is attempted.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return
         }
         try {
@@ -220,7 +220,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         if (dialog != null) {
             val window = dialog!!.window
             if (window != null) {
-                window.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 widthScale = setWidthScale()
                 // A scale of 0 means wrap content. Otherwise the width is the screen width times
                 // the scale, truncated: 1080 px × 0.8 = 864 px.

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -64,12 +65,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         switch (baseResp.errCode){
             case BaseResp.ErrCode.ERR_OK:
                 Log.e("wechat login",String.valueOf(baseResp.getType()));
-                // Type 1 is an auth response, so the cast to SendAuth.Resp is only valid inside
-                // this branch.
-                if (baseResp.getType() == 1){
+                // COMMAND_SENDAUTH is an auth response, so the cast to SendAuth.Resp is only valid
+                // inside this branch.
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
                     String code = ((SendAuth.Resp)baseResp).code;
                     EventBus.getDefault().post(new MessageEvent(code, "WeChatLoginSuccess", "", ""));
-                } else if (baseResp.getType() == 2){
+                } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                     EventBus.getDefault().post(new MessageEvent("shapre", "WeChatShapeSuccess", "", ""));
                 }
                 // A successful response of any other type posts no event but still closes the

@@ -80,14 +80,14 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
     }
     @SuppressLint("CheckResult")
     private fun initPersimiss(formatUrl: String) {
-        if (Build.VERSION.SDK_INT <30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             //版本小于Android 11 动态获取存储权限
             RxPermissions(requireActivity()).request(*permissionExternal).subscribe { permission ->
                 if (permission) {
                     saveImage(formatUrl)
                 }
             }
-        } else if (Build.VERSION.SDK_INT >=30 ){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if (Environment.isExternalStorageManager()) {//是否有所有文件的管理权限
                 saveImage(formatUrl)
             } else {
@@ -187,7 +187,7 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
                 super.onPageStarted(view, url, favicon)
             }
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             override fun shouldInterceptRequest(
                 view: WebView?,
                 request: WebResourceRequest

@@ -85,7 +85,7 @@ class HomeClickListener(private val fragment: HomeFragment) : RxUtils.OnEvent {
         }
 
         // agreement checkbox in the first adapter item
-        val cb = fragment.classifyAdapter?.getViewByPosition(0, 2131230852)
+        val cb = fragment.classifyAdapter?.getViewByPosition(0, R.id.cb_agree)
         // The agreement box is enforced only when it exists in adapter item 0 and its row is
         // visible.
         if (cb != null) {

@@ -31,7 +31,7 @@ class AgreementDialog : Dialog {
         setCanceledOnTouchOutside(false)
         // A transparent window background lets the layout's own background and shape show instead
         // of the default dialog frame.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Full width with content height; this must follow setContentView, which creates the
         // window content.
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
