@@ -397,31 +397,31 @@ class CustomersFragment : BasVMFragment<MainViewModel>() {
 
     //H5跳转原生
     @JavascriptInterface
-    fun postMessage(msaveQrImg: String) {
+    fun postMessage(message: String) {
         try {
-            if (msaveQrImg != null && msaveQrImg!!.isNotEmpty()) {
-                var type = JSONObject(msaveQrImg).getString("type")
-                var params = JSONObject(msaveQrImg).getString("params")
+            if (message != null && message!!.isNotEmpty()) {
+                var type = JSONObject(message).getString("type")
+                var params = JSONObject(message).getString("params")
 
-                if (msaveQrImg != null && msaveQrImg!!.isNotEmpty() && type == "savePicture") {
+                if (message != null && message!!.isNotEmpty() && type == "savePicture") {
                     //保存二维码
                     requireView().findViewById<WebView>(R.id.webView).post(Runnable {
-                        initPersimiss(JSONObject(JSONObject(msaveQrImg).getString("params")).getString("saveQrImg"))
+                        initPersimiss(JSONObject(JSONObject(message).getString("params")).getString("saveQrImg"))
                     })
-                }else if (msaveQrImg != null && msaveQrImg!!.isNotEmpty() && type == "continueToBuy") {
+                }else if (message != null && message!!.isNotEmpty() && type == "continueToBuy") {
                     if (params != null && params.isNotEmpty()){
                         EventBus.getDefault()
                             .post(MessageEvent(JSONObject(params).getString("order_code"),"tohome"))
                     }
-                }else if (msaveQrImg != null && msaveQrImg!!.isNotEmpty() && type == "seeOrder") {
+                }else if (message != null && message!!.isNotEmpty() && type == "seeOrder") {
                     if (params != null && params.isNotEmpty()){
                         startActivity(Intent(requireActivity(), OrderDetailActivity::class.java)
                             .putExtra("orderId", JSONObject(params).getString("order_code"))
                             .putExtra("randomStr", JSONObject(params).getString("random")))
                     }
-                }else if (msaveQrImg != null && msaveQrImg!!.isNotEmpty() && type == "seePurse") {
+                }else if (message != null && message!!.isNotEmpty() && type == "seePurse") {
                     startActivity(Intent(requireActivity(), MineWalltActity::class.java))
-                }else if (msaveQrImg != null && msaveQrImg!!.isNotEmpty() && type == "loseToken") {
+                }else if (message != null && message!!.isNotEmpty() && type == "loseToken") {
                     AppConfig.setToken("")
                     AppConfig.setLogin(false)
                     EventBus.getDefault().post(MessageEvent(event = "logout"))

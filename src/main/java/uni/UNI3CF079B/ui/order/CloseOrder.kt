@@ -11,8 +11,8 @@ import uni.UNI3CF079B.uts.ToastUtils
  */
 suspend fun OrderDetailActivity.closeOrder(map:Map<String,Any>){
         try {
-            val build = ApixRetrofitClient(1).getService().closeOrder(map)
-            if (build.state == 200) {
+            val response = ApixRetrofitClient(1).getService().closeOrder(map)
+            if (response.state == 200) {
                 disProgressDialog()
                 // Posts the same "pay_susses" event as deletion, so listeners refresh on either
                 // change.

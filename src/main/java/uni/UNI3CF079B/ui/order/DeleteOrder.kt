@@ -11,8 +11,8 @@ import uni.UNI3CF079B.uts.ToastUtils
  */
 suspend fun OrderDetailActivity.deleteOrder(map:Map<String,Any>){
         try {
-            val build = ApixRetrofitClient(1).getService().deleteOrder(map)
-            if (build.state == 200) {
+            val response = ApixRetrofitClient(1).getService().deleteOrder(map)
+            if (response.state == 200) {
                 disProgressDialog()
                 // Posts the shared "pay_susses" event so other screens reload their order lists.
                 EventBus.getDefault().post(MessageEvent(info = "pay_susses"))
