@@ -39,7 +39,7 @@ class OrderDetailActivity : BasActivity() {
                 CoroutineScope(Dispatchers.Main).launch { deleteOrder(order) }
             }
         })
-        RxUtils.doubleClick(findViewById(R.id.tv_again), HomeEventListener(this))
+        RxUtils.doubleClick(findViewById(R.id.tv_again), BuyAgainClickListener(this))
     }
 
     override fun initData() {

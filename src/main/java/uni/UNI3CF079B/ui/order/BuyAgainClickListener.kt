@@ -5,9 +5,9 @@ import uni.UNI3CF079B.bean.MessageEvent
 import uni.UNI3CF079B.uts.RxUtils
 
 /**
- * Click handler that posts a "tohome" event carrying this order's id.
+ * The buy-again button: posts a "tohome" event carrying this order's id.
  */
-class HomeEventListener(private val activity: OrderDetailActivity) : RxUtils.OnEvent {
+class BuyAgainClickListener(private val activity: OrderDetailActivity) : RxUtils.OnEvent {
     override fun onEventClick() {
         val messageEvent = MessageEvent(activity.orderId, "tohome")
         EventBus.getDefault().post(messageEvent)
